@@ -97,7 +97,7 @@ public class AddressDBHelper extends SQLiteOpenHelper {
         
         // This path must match where SQLiteOpenHelper places DB_NAME, because checkDataBase and
         // openDataBase open the file directly.
-        String DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        String DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 
         try {
 

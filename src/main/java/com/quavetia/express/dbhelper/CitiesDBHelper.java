@@ -41,7 +41,7 @@ public class CitiesDBHelper extends SQLiteOpenHelper {
         // asset.
         super(context, DB_NAME, null, 1);
 
-        String DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        String DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 
         try {
             createDataBase(DB_PATH, context);

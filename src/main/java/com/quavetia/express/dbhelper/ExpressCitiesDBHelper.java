@@ -66,7 +66,7 @@ public class ExpressCitiesDBHelper extends SQLiteOpenHelper
     	// Schema version 1 is passed straight in; the DB_VERSION string is not used for this.
     	super(context, DB_NAME, null, 1);
 
-    String DB_PATH = "/data/data/" + context.getPackageName() + "/databases/"; 
+    String DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/"; 
 		
     	   // An IOException from the copy step is ignored here. The Error thrown by createDataBase
     	   // is not an IOException, so it still leaves the constructor.

@@ -16,6 +16,7 @@ public class ExpressHttpResponseForQuotation extends ExpressHttpResponse {
 	private static final String KEY_VENDORID = "kd_com";
 	private static final String KEY_FROMCITYID = "fromcity_id";
 	private static final String KEY_TOCITYID = "tocity_id";
+	private static final String KEY_KDLOGO = "kdlogo";
 
 	public ExpressHttpResponseForQuotation(String json) {
 		super(json);
@@ -36,6 +37,7 @@ public class ExpressHttpResponseForQuotation extends ExpressHttpResponse {
 				model.setVendorName((String) map.get(KEY_VENDORNAME));
 				model.setFromcityid((String) map.get(KEY_FROMCITYID));
 				model.setTocityid((String) map.get(KEY_TOCITYID));
+				model.setKdlogo((String) map.get(KEY_KDLOGO));
 
 				temp.add(model);
 			}

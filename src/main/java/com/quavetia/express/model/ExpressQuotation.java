@@ -24,6 +24,7 @@ public class ExpressQuotation {
 
 	private String fromcityid;
 	private String tocityid;
+	private String kdlogo;
 	/**
 	 * Renaming a key stops earlier stored strings from decoding into that field.
 	 */
@@ -96,6 +97,14 @@ public class ExpressQuotation {
 
 	public void setTocityid(String tocityid) {
 		this.tocityid = tocityid;
+	}
+
+	public String getKdlogo() {
+		return kdlogo;
+	}
+
+	public void setKdlogo(String kdlogo) {
+		this.kdlogo = kdlogo;
 	}
 
 	public String getPriceid() {

@@ -40,8 +40,7 @@ public class StorageDBHelper extends SQLiteOpenHelper{
 		super(context, DB_NAME, null, 1);
 		// openDataBase opens this path directly, so it must be the folder where the helper creates
 		// DB_NAME.
-		String DB_PATH = "/data/data/" + context.getPackageName()
-				+ "/databases/";
+		String DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		try {
 			// Runs first so the file exists when openDataBase opens it below.
 			this.createDataBase(DB_PATH, context);

@@ -13,14 +13,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Stand-in start: Robolectric is the app's host here, so this launches ExpressMainTabActivity in
- * it, as a launcher would, and prints the tabs and the screen the first tab shows.
+ * Stand-in start: Robolectric is the app's host here, so this starts the server stand-in, launches
+ * ExpressMainTabActivity in Robolectric, as a launcher would, and prints the tabs and the screen
+ * the first tab shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		ExpressServer.start();
 		ExpressMainTabActivity main = Robolectric.buildActivity(ExpressMainTabActivity.class).setup().get();
 		TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
 		for (int i = 0; i < tabs.getTabCount(); i++) {

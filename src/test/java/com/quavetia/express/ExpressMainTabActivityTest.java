@@ -17,16 +17,12 @@ import com.quavetia.express.personalcenter.PersonalCenterActivity;
 import com.quavetia.express.view.BookExpressItemView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ExpressMainTabActivityTest {
+public class ExpressMainTabActivityTest extends AppTestCase {
 
 	@Test
 	public void startShowsThreeBottomTabsWithBookingFirstAndBackMovesTaskBack() {
-		ExpressMainTabActivity main = Robolectric.buildActivity(ExpressMainTabActivity.class).setup().get();
+		Activity booking = startApp();
 		TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
 		ViewGroup column = (ViewGroup) tabs.getParent();
 		assertSame(tabs, column.getChildAt(column.getChildCount() - 1));
@@ -37,20 +33,19 @@ public class ExpressMainTabActivityTest {
 			assertEquals(main.getString(labels[i]), title.getText().toString());
 		}
 
-		Activity booking = main.getLocalActivityManager().getCurrentActivity();
 		assertTrue(booking instanceof BookExpressFirstStepActivity);
 		assertTrue(booking.getWindow().getDecorView().isShown());
-		assertEquals(main.getString(R.string.name_bookingExpress), TestSupport.title(booking));
+		assertEquals(main.getString(R.string.name_bookingExpress), title(booking));
 		assertEquals("出发   ", ((BookExpressItemView) booking.findViewById(R.id.itemSource)).getTitleView().getText().toString());
 		assertEquals("到达   ", ((BookExpressItemView) booking.findViewById(R.id.itemDestination)).getTitleView().getText().toString());
-		assertEquals("1 kg", TestSupport.weight(booking));
+		assertEquals("1 kg", subtitle(booking, R.id.view_inputweight));
 
 		tabs.getChildTabViewAt(2).performClick();
-		Activity personal = main.getLocalActivityManager().getCurrentActivity();
+		Activity personal = currentTab();
 		assertTrue(personal instanceof PersonalCenterActivity);
 		assertTrue(personal.getWindow().getDecorView().isShown());
 		assertEquals(View.GONE, booking.getWindow().getDecorView().getVisibility());
-		assertEquals(main.getString(R.string.name_personalCenter), TestSupport.title(personal));
+		assertEquals(main.getString(R.string.name_personalCenter), title(personal));
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(shadowOf(main).isTaskMovedToBack());

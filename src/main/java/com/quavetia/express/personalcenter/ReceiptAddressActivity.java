@@ -90,6 +90,8 @@ public class ReceiptAddressActivity extends ExpressMainActivity implements View.
 		m_edtInputName = (EditText) view.findViewById(R.id.edtInputName);
 
 		m_rlChooseProvince.setOnClickListener(this);
+		view.findViewById(R.id.btnConfirm).setOnClickListener(this);
+		view.findViewById(R.id.ivCall).setOnClickListener(this);
 
 		// Fields are prefilled from the map only in edit mode; create mode starts blank.
 		if (m_state == ReceiptAddressState.EDIT && m_Address != null) {

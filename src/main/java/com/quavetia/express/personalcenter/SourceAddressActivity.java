@@ -117,6 +117,7 @@ public class SourceAddressActivity extends ExpressMainActivity implements View.O
 		m_edtInputAddress = (EditText) rootView.findViewById(R.id.edtInputAddress);
 
 		m_rlChooseProvince.setOnClickListener(this);
+		rootView.findViewById(R.id.btnConfirm).setOnClickListener(this);
 
 		if (m_state == AddSourceAddressState.EDIT && m_SourceAddress != null)
 		{

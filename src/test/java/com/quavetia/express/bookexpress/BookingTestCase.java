@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.quavetia.express.AppTestCase;
 import com.quavetia.express.R;
+import com.quavetia.express.cache.UserDefaultUtils;
 import com.quavetia.express.personalcenter.ChooseProvinceActivity;
 import com.quavetia.express.view.BookExpressItemView;
 
@@ -13,6 +14,10 @@ import com.quavetia.express.view.BookExpressItemView;
  * Walks the booking screens from the app's start.
  */
 public abstract class BookingTestCase extends AppTestCase {
+
+	/** The booking steps bookAnOrder went through. */
+	protected BookExpressSecondStepActivity two;
+	protected BookExpressThirdStepActivity three;
 
 	/** Picks a province for a step-one row through the province grid. */
 	protected static void pickProvince(Activity booking, int itemId, String province) {
@@ -47,6 +52,18 @@ public abstract class BookingTestCase extends AppTestCase {
 		click(booking, R.id.btnNext);
 		idle();
 		return open(booking, BookExpressSecondStepActivity.class);
+	}
+
+	/** From the start through step three's Confirm, with a saved phone number; gives the success screen. */
+	protected BookExpressSuccessActivity bookAnOrder() {
+		UserDefaultUtils.saveSavedPhoneNum("13800000000");
+		two = reachStepTwo();
+		fillStepTwo(two);
+		click(two, R.id.btnNext);
+		three = open(two, BookExpressThirdStepActivity.class);
+		click(three, R.id.btnConfirm);
+		idle();
+		return open(three, BookExpressSuccessActivity.class);
 	}
 
 	/** Fills step two with regions, addresses and the SMS recipient. */

@@ -44,14 +44,18 @@ public abstract class BookingTestCase extends AppTestCase {
 		returnResult(cities, stepTwo);
 	}
 
-	/** From the start: 广东省 to 浙江省, 1 kg, Next, and the quotes' step two. */
-	protected BookExpressSecondStepActivity reachStepTwo() {
+	/** From the start: 广东省 to 浙江省, 1 kg, Next; gives step one once the quotes are in. */
+	protected Activity askForQuotes() {
 		Activity booking = startApp();
 		pickProvince(booking, R.id.itemSource, "广东省");
 		pickProvince(booking, R.id.itemDestination, "浙江省");
 		click(booking, R.id.btnNext);
 		idle();
-		return open(booking, BookExpressSecondStepActivity.class);
+		return booking;
+	}
+
+	protected BookExpressSecondStepActivity reachStepTwo() {
+		return open(askForQuotes(), BookExpressSecondStepActivity.class);
 	}
 
 	/** From the start through step three's Confirm, with a saved phone number; gives the success screen. */

@@ -82,17 +82,34 @@ public abstract class AppTestCase {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
-	/** Runs the main looper until background operations have delivered their results. */
+	/**
+	 * Runs the main looper until no background operation of the library is running and its
+	 * results have been delivered (at most 20 s).
+	 */
 	protected static void idle() {
-		for (int i = 0; i < 40; i++) {
+		long end = System.currentTimeMillis() + 20000;
+		int quiet = 0;
+		while (quiet < 3 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
-				Thread.sleep(25);
+				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				return;
 			}
+			quiet = operationRunning() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean operationRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith("com.syroro.library.utils.operation.") && frame.getMethodName().equals("run")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	protected static void clickItem(AdapterView<?> list, int position) {

@@ -196,11 +196,11 @@ public class BookExpressSecondStepActivity extends ExpressMainActivity implement
 		}
 		ExpressHttpResponseForQuotation exhp = new ExpressHttpResponseForQuotation(getIntent().getStringExtra("PRICEDATA"));
 		List<ExpressQuotation>temp = exhp.getExpressQuotation();
-		// Only the first quotation is used; with an empty list m_quotation stays null and
-		// enterStepConfirm refuses to continue.
+		// The quotation at KDPOSITION is used (the first one when the extra is absent); with an
+		// empty list m_quotation stays null and enterStepConfirm refuses to continue.
 		if(temp.size()>0)
 		{
-			m_quotation = temp.get(0);
+			m_quotation = temp.get(getIntent().getIntExtra("KDPOSITION", 0));
 		}
 		m_weight = getIntent().getStringExtra("WEIGHT");
 	}

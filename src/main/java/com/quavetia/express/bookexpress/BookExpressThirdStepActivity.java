@@ -466,7 +466,7 @@ public class BookExpressThirdStepActivity extends ExpressMainActivity implements
             String cityid = (String)m_destination.get("CITYID");
             String districtid = (String)m_destination.get("DISTRICTID");
             String name = (String)m_destination.get("NAME");
-            String phone = (String)m_destination.get("TEL");
+            String phone = (String)m_destination.get("PHONENUM");
             AddressDBHelper.get().insertReceiptAddress(null, province, provinceid, city, cityid, district, districtid, address, name, phone);
         }
     }

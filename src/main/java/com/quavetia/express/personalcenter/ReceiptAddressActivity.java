@@ -194,7 +194,7 @@ public class ReceiptAddressActivity extends ExpressMainActivity implements View.
 		} else if (inputName.length() == 0) {
 			AvqUtils.context.showShortToast(this, "请输入姓名");
 		} else if (inputAddress.length() == 0) {
-			AvqUtils.context.showShortToast(this, "请输入详细取件地址");
+			AvqUtils.context.showShortToast(this, "请输入详细送件地址");
 		} else {
 			AddressDBHelper.get().insertReceiptAddress(id, province, provinceid, city, cityid, district, districtid,
 					inputAddress, inputName, inputTel);

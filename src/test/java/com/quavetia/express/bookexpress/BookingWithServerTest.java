@@ -48,6 +48,7 @@ public class BookingWithServerTest extends BookingTestCase {
 		assertEquals(1, AddressDBHelper.get().getAllSourceRecords().size());
 		assertEquals("科技园1号", AddressDBHelper.get().getDefaultSource().get("ADDRESS"));
 		assertEquals("文三路2号", AddressDBHelper.get().getAllReceiptRecords().get(0).get("ADDRESS"));
+		assertEquals("13911112222", AddressDBHelper.get().getAllReceiptRecords().get(0).get("TEL"));
 
 		success.findViewById(R.id.leftButton).performClick();
 		returnResult(success, three);

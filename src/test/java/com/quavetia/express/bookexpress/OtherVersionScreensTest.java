@@ -139,11 +139,11 @@ public class OtherVersionScreensTest extends BookingTestCase {
 			assertNotNull(((ImageView) row.findViewById(R.id.ivLeftIcon)).getDrawable());
 		}
 
-		clickItem(list, 1);
+		clickItem(list, 2);
 		Intent stepTwo = shadowOf(quotes).getNextStartedActivity();
 		assertEquals(BookExpressSecondStepActivity.class.getName(), stepTwo.getComponent().getClassName());
-		assertEquals(1, stepTwo.getIntExtra("KDPOSITION", -1));
-		assertEquals(extras.getStringExtra("PRICEDATA"), stepTwo.getStringExtra("PRICEDATA"));
 		assertEquals(extras.getStringExtra("SOURCEDATA"), stepTwo.getStringExtra("SOURCEDATA"));
+		BookExpressSecondStepActivity two = Robolectric.buildActivity(BookExpressSecondStepActivity.class, stepTwo).setup().get();
+		assertEquals("中通快递 12", text(two, R.id.tvVendor) + " " + text(two, R.id.tvPrice));
 	}
 }

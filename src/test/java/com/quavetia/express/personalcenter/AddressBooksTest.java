@@ -121,7 +121,7 @@ public class AddressBooksTest extends AppTestCase {
 		assertEquals("请输入姓名", toast());
 		type(form, R.id.edtInputName, "张三");
 		click(form, R.id.btnConfirm);
-		assertEquals("请输入详细取件地址", toast());
+		assertEquals("请输入详细送件地址", toast());
 		type(form, R.id.edtInputAddress, "北京路3号");
 		click(form, R.id.btnConfirm);
 		returnResult(form, book);

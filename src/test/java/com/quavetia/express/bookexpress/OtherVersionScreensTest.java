@@ -142,6 +142,8 @@ public class OtherVersionScreensTest extends BookingTestCase {
 		clickItem(list, 2);
 		Intent stepTwo = shadowOf(quotes).getNextStartedActivity();
 		assertEquals(BookExpressSecondStepActivity.class.getName(), stepTwo.getComponent().getClassName());
+		assertEquals(2, stepTwo.getIntExtra("KDPOSITION", -1));
+		assertEquals(extras.getStringExtra("PRICEDATA"), stepTwo.getStringExtra("PRICEDATA"));
 		assertEquals(extras.getStringExtra("SOURCEDATA"), stepTwo.getStringExtra("SOURCEDATA"));
 		BookExpressSecondStepActivity two = Robolectric.buildActivity(BookExpressSecondStepActivity.class, stepTwo).setup().get();
 		assertEquals("中通快递 12", text(two, R.id.tvVendor) + " " + text(two, R.id.tvPrice));

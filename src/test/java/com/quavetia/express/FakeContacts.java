@@ -9,6 +9,9 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The device's contacts, as the contact pick reads them: one contact, id 7, 张三, mobile
  * 13712345678. PICKED is the address the picker hands back for it.
@@ -16,6 +19,8 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 public class FakeContacts extends ContentProvider {
 
 	public static final Uri PICKED = Uri.parse("content://com.android.contacts/data/70");
+	/** Every cursor handed out for a phone number query, so a test can see that each was closed. */
+	public static final List<Cursor> PHONE_CURSORS = new ArrayList<Cursor>();
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -24,6 +29,7 @@ public class FakeContacts extends ContentProvider {
 			if ("7".equals(args[0]) && String.valueOf(Phone.TYPE_MOBILE).equals(args[1])) {
 				phones.addRow(new Object[] { "13712345678" });
 			}
+			PHONE_CURSORS.add(phones);
 			return phones;
 		}
 		MatrixCursor cursor = new MatrixCursor(projection);

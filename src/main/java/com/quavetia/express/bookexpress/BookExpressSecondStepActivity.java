@@ -95,6 +95,10 @@ public class BookExpressSecondStepActivity extends ExpressMainActivity implement
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed screens return early, so the state stays as it was.
         if(resultCode!=RESULT_OK)return;
+        // The typed SMS name and mobile go into the map first, so refreshUI below shows them again
+        // unless the picked address or contact replaces them.
+        m_destination.put("NAME", m_edtSmsName.getText().toString());
+        m_destination.put("TEL", m_edtSmsMobile.getText().toString());
         switch (requestCode) {
             // The city picker replaces only the region names and ids; ADDRESS, NAME and TEL
             // already in the map are kept.
@@ -400,15 +404,15 @@ public class BookExpressSecondStepActivity extends ExpressMainActivity implement
 	}
 
 	/**
-	 * One watcher serves both address fields, so the field is found by comparing text; the
-	 * destination is checked first, and when both fields hold the same text only the destination
-	 * map is updated.
+	 * One watcher serves both address fields, so the field is found by comparing text; when both
+	 * fields hold the same text both maps are updated.
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
 		if(m_edtDestinationAddress.getText().toString().equals(s.toString())){
 			m_destination.put("ADDRESS", s.toString());
-		}else if(m_edtSourceAddress.getText().toString().equals(s.toString())){
+		}
+		if(m_edtSourceAddress.getText().toString().equals(s.toString())){
 			m_source.put("ADDRESS", s.toString());
 		}
 	}

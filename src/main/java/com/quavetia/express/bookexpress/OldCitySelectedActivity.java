@@ -6,6 +6,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -150,6 +151,13 @@ public class OldCitySelectedActivity extends ExpressMainActivity implements Navi
 	};
 
 	@Override
+	protected void onDestroy()
+	{
+		LocationUtils.get().removeOberver(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClickLeft(View v)
 	{
 		this.onBackPressed();
@@ -201,7 +209,7 @@ public class OldCitySelectedActivity extends ExpressMainActivity implements Navi
 				tv.setVisibility(View.VISIBLE);
 				gpsTaskView.setVisibility(View.GONE);
 				tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-				tv.setTextSize(getResources().getDimension(R.dimen.eleven));
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.eleven));
 				tv.setText(cityModel.getProvinceName());
 			} else if(object instanceof GpsTaskModel)
 			{
@@ -222,10 +230,10 @@ public class OldCitySelectedActivity extends ExpressMainActivity implements Navi
 				tv.setGravity(Gravity.CENTER);
 				if(object.toString().equals(gpsTitle))
 				{
-					tv.setTextSize(getResources().getDimension(R.dimen.eleven));
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.eleven));
 				} else
 				{
-					tv.setTextSize(getResources().getDimension(R.dimen.eleven));
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.eleven));
 				}
 				tv.setText(object.toString());
 			}

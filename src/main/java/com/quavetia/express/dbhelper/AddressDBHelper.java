@@ -166,7 +166,6 @@ public class AddressDBHelper extends SQLiteOpenHelper {
     	if (myDataBase != null) {
     		try {
 				Cursor c = myDataBase.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
-				c.moveToFirst();
 				while (c.moveToNext()) {
 					String name = c.getString(0);
 					result.add(name);

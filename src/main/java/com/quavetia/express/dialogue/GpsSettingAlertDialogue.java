@@ -29,7 +29,7 @@ public class GpsSettingAlertDialogue
 	{
 		if (alert != null)
 		{
-			alert.hide();
+			alert.dismiss();
 			alert = null;
 		}
 

@@ -27,7 +27,7 @@ public class HistoryDetailDialogue {
 
 	private void generateDialogue(Activity act) {
 		if (alert != null) {
-			alert.hide();
+			alert.dismiss();
 			alert = null;
 		}
 		alert = new Dialog(act);

@@ -25,22 +25,22 @@ public class SpinnerDialogue {
 	}
 
 	private WeakReference<Context> weakContext;
-	private WeakReference<SpinnerDialogue> weakCallBack;
+	private WeakReference<SpinnerDialogueCallBack> weakCallBack;
 	private AlertDialog alert;
 
 	/**
 	 * Only weak references are kept, so this singleton does not keep the context or callback
 	 * alive.
 	 */
-	public void Show(Context c, SpinnerDialogue callback) {
+	public void Show(Context c, SpinnerDialogueCallBack callback) {
 		this.weakContext = new WeakReference<Context>(c);
-		this.weakCallBack = new WeakReference<SpinnerDialogue>(callback);
+		this.weakCallBack = new WeakReference<SpinnerDialogueCallBack>(callback);
 			generateDialogue(c);
 	}
 
 	private void generateDialogue(final Context c) {
 		if (alert != null) {
-			alert.hide();
+			alert.dismiss();
 			alert = null;
 		}
 
@@ -48,14 +48,22 @@ public class SpinnerDialogue {
 		b.setTitle("");
 		String[] items = { "" };
 		// The list holds one item at index 0, while the checked index passed is 1. Tapping an item
-		// closes the dialog, and the switch has only a default branch.
+		// closes the dialog and hands its index to the callback; cancelling reports onCancelled.
 		b.setSingleChoiceItems(items, 1, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				switch (which) {
 				default:
+					if (weakCallBack.get() != null)
+						weakCallBack.get().onSelected(which);
 					break;
 				}
+			}
+		});
+		b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				if (weakCallBack.get() != null)
+					weakCallBack.get().onCancelled();
 			}
 		});
 

@@ -14,7 +14,7 @@ public class ExpressHttpResponseForMyRecord extends ExpressHttpResponse {
 	 * case-sensitive.
 	 */
 	private static final String KEY_TOPROVINCE = "acceptManProvinceName";
-	private static final String KEY_FROMPROVINCE = "SenderProvinceName";
+	private static final String KEY_FROMPROVINCE = "senderProvinceName";
 	private static final String KEY_SOURCEADDRESS = "get_address";
 	private static final String KEY_RECEIPT = "send_toname";
 	private static final String KEY_RECEIPTMOBILE = "acceptManMobile";

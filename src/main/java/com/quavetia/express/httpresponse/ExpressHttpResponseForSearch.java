@@ -10,7 +10,7 @@ public class ExpressHttpResponseForSearch extends ExpressHttpResponse {
 
 	private static final String KEY_ACCEPTTIME = "acceptTime";
 	private static final String KEY_SCANTYPE = "scanType";
-	private static final String KEY_ACCEPTADDRESS = "order_id";
+	private static final String KEY_ACCEPTADDRESS = "acceptAddress";
 	private static final String KEY_REMARK = "remark";
 
 	private static final String KEY_MAILNO = "mailNo";

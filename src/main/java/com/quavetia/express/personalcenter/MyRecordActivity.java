@@ -96,6 +96,7 @@ public class MyRecordActivity extends ExpressMainActivity implements HttpOperati
 		}
 		ExpressHttpRequestForMyRecord factory = new ExpressHttpRequestForMyRecord(this);
 		ExpressHttpOperation operation = factory.getOperation();
+		http = operation;
 		queque.addOperation(operation);
 	}
 	@Override

@@ -172,7 +172,7 @@ public class ExpressUtils {
 							ContactsContract.CommonDataKinds.StructuredPostal.STREET,
 							ContactsContract.CommonDataKinds.StructuredPostal.REGION }, null, null, null);
 
-			if (addrCur.moveToNext()) {
+			if (addrCur != null && addrCur.moveToNext()) {
 				
 				contactId = addrCur.getString(addrCur
 						.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID));
@@ -209,6 +209,7 @@ public class ExpressUtils {
 				phoneNum = phoneCur.getString(phoneCur
 						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 			}
+			phoneCur.close();
 
 			if (phoneNum != null)
 				phoneNum = phoneNum.trim();
@@ -247,7 +248,7 @@ public class ExpressUtils {
 					.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME,ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME,ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME}, nameWhere, nameWhereParams,
 							null);
 
-			if (nameCur.moveToFirst()) {
+			if (nameCur != null && nameCur.moveToFirst()) {
 
 				givenName = nameCur
 						.getString(nameCur
@@ -295,7 +296,7 @@ public class ExpressUtils {
 				.getContentResolver().query(ContactsContract.Data.CONTENT_URI,null, nameWhere, nameWhereParams,
 						null);
 
-		if (nameCur.moveToFirst()) {
+		if (nameCur != null && nameCur.moveToFirst()) {
 			
 			for (int i = 0; i < nameCur.getColumnCount(); i++) {
 				String key = nameCur.getColumnName(i);

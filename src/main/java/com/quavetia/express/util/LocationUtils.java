@@ -246,12 +246,16 @@ public class LocationUtils extends Object implements LocationListener,
 
 	/**
 	 * Any exception, such as a missing provider or permission, is swallowed. If the GPS call
-	 * throws, the network provider is not registered either.
+	 * throws, the network provider is still registered.
 	 */
 	private void requestLocation(LocationListener listener, int timeMinMs) {
 		try {
 			loc.requestLocationUpdates(LocationManager.GPS_PROVIDER, timeMinMs,
 					0, listener);
+		} catch (Exception e) {
+
+		}
+		try {
 			loc.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
 					timeMinMs, 0, listener);
 		} catch (Exception e) {

@@ -2,6 +2,7 @@ package com.quavetia.express.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,7 +56,7 @@ public class GpsTaskView extends RelativeLayout {
     public void setGpsTaskModel(GpsTaskModel model) {
         // The text size is reset to the eleven dimension on every call, so the smaller size that
         // Error sets does not carry over to later states.
-        mMessageView.setTextSize(getContext().getResources().getDimension(R.dimen.eleven));
+        mMessageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.eleven));
         // The spinner shows only while locating, or after a fix while the city lookup is pending.
         switch(model.getStatus()){
             case Locating:
@@ -69,7 +70,7 @@ public class GpsTaskView extends RelativeLayout {
             case Error:
                 mProgressView.setVisibility(GONE);
                 setMessage(model.getErrMessage());
-                mMessageView.setTextSize(getContext().getResources().getDimension(R.dimen.eight));
+                mMessageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.eight));
                 break;
             case Success:
                 mProgressView.setVisibility(GONE);

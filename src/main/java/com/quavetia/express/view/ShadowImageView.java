@@ -50,8 +50,8 @@ public class ShadowImageView extends ImageView {
         Paint shadowPaint = new Paint();
         shadowPaint.setAntiAlias(true);
         shadowPaint.setShadowLayer(paddingBottom, 0f, 0f, Color.BLACK);
-        canvas.drawRect(new Rect(0,0,getRight(),getBottom() - paddingBottom), shadowPaint);
-        super.onDraw(canvas);
+        canvas.drawRect(new Rect(0,0,getWidth(),getHeight() - paddingBottom), shadowPaint);
+        super.draw(canvas);
     }
 
     /**

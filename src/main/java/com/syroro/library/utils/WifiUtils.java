@@ -64,7 +64,8 @@ public class WifiUtils {
 
 	/**
 	 * Blocks, polling every 100 ms while Wi-Fi is enabling, so it should not run on the UI thread.
-	 * Returns -1 if Wi-Fi cannot be enabled. Otherwise it returns addNetwork's id.
+	 * Returns -1 if Wi-Fi cannot be enabled or the wait is interrupted. Otherwise it returns
+	 * addNetwork's id.
 	 */
 	public int Connect(String SSID, String BSSID, String Password, WifiCipherType Type) {
 		int netID = -1;
@@ -75,6 +76,8 @@ public class WifiUtils {
 			try {
 				Thread.currentThread().sleep(100);
 			} catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+				return netID;
 			}
 		}
 		WifiConfiguration wifiConfig = CreateWifiInfo(SSID, BSSID, Password, Type);
@@ -96,6 +99,9 @@ public class WifiUtils {
 
 	private WifiConfiguration IsExsits(String SSID) {
 		List<WifiConfiguration> existingConfigs = wifiManager.getConfiguredNetworks();
+		if (existingConfigs == null) {
+			return null;
+		}
 		for (WifiConfiguration existingConfig : existingConfigs) {
 			// Saved SSIDs are stored in quotes, so the bare name is quoted before comparing.
 			if (existingConfig.SSID.equals("\"" + SSID + "\"")) {
@@ -167,9 +173,12 @@ public class WifiUtils {
 			config.hiddenSSID = true;
 			config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
 			config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+			config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
 			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
 			config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+			config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
 			config.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
+			config.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
 			config.status = WifiConfiguration.Status.ENABLED;
 		} else {
 			return null;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.quavetia.express.FakeContacts;
 import com.quavetia.express.R;
@@ -25,8 +26,11 @@ public class BookingStepTwoTest extends BookingTestCase {
 
 		click(two, R.id.btnNext);
 		assertEquals("请点击'广东省 - 城市 - 区县',选择取件城市", toast());
+		type(two, R.id.edtSmsName, "李四");
+		type(two, R.id.edtSmsMobile, "13911112222");
 		pickDistrict(two, R.id.tvSourceProvince, "深圳市", "南山区");
 		assertEquals("广东省 - 深圳市 - 南山区", text(two, R.id.tvSourceProvince));
+		assertEquals("李四 13911112222", text(two, R.id.edtSmsName) + " " + text(two, R.id.edtSmsMobile));
 		click(two, R.id.btnNext);
 		assertEquals("请填写取件人地址", toast());
 		type(two, R.id.edtSourceAddress, "科技园1号");
@@ -43,6 +47,9 @@ public class BookingStepTwoTest extends BookingTestCase {
 		shadowOf(two).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(FakeContacts.PICKED));
 		assertEquals("张三", text(two, R.id.edtSmsName));
 		assertEquals("13712345678", text(two, R.id.edtSmsMobile));
+		for (Cursor phones : FakeContacts.PHONE_CURSORS) {
+			assertTrue(phones.isClosed());
+		}
 
 		click(two, R.id.btnNext);
 		open(two, BookExpressGetMobileActivity.class);

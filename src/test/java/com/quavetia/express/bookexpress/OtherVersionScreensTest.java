@@ -20,12 +20,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavetia.express.R;
+import com.quavetia.express.dbhelper.CitiesDBHelper;
 import com.quavetia.express.model.LocationModel;
 import com.quavetia.express.view.AlphabetListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 public class OtherVersionScreensTest extends BookingTestCase {
 
@@ -77,6 +79,7 @@ public class OtherVersionScreensTest extends BookingTestCase {
 		AlphabetListView index = (AlphabetListView) picker.findViewById(R.id.list_view);
 		ListView list = index.getListView();
 		assertEquals("GPS定位当前城市,GPS尚未打开!,B,北京,C,成都,重庆,G,广州,H,杭州,N,南京,宁波,S,上海,深圳,W,武汉", rows(list));
+		assertTrue(new CitiesDBHelper(picker).getAllTables().contains("hcitys"));
 
 		layOut(index);
 		touchLetter(index, 8);
@@ -99,6 +102,7 @@ public class OtherVersionScreensTest extends BookingTestCase {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void gpsRowLocatesThenShowsTheServersCityAndReturnsIt() {
 		setLocationOn(true);
 		OldCitySelectedActivity picker = Robolectric.buildActivity(OldCitySelectedActivity.class).setup().get();
@@ -111,6 +115,11 @@ public class OtherVersionScreensTest extends BookingTestCase {
 		shadowOf(locationManager()).simulateLocation(fix);
 		idle();
 		assertEquals("深圳市", rowText(list, 1));
+		float eleven = picker.getResources().getDimension(R.dimen.eleven);
+		View gpsRow = list.getAdapter().getView(1, null, list);
+		assertEquals(eleven, ((TextView) gpsRow.findViewById(R.id.tvMessage)).getTextSize(), 0.01f);
+		View cityRow = list.getAdapter().getView(3, null, list);
+		assertEquals(eleven, ((TextView) cityRow.findViewById(R.id.textView)).getTextSize(), 0.01f);
 		clickItem(list, 1);
 		LocationModel picked = LocationModel.decodeFromJson(shadowOf(picker).getResultIntent().getStringExtra("LOCATIONMODEL"));
 		assertEquals("广东省深圳市福田区", picked.getProvince() + picked.getCity() + picked.getDistrict());

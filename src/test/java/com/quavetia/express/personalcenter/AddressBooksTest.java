@@ -13,7 +13,10 @@ import android.widget.TextView;
 import com.quavetia.express.AppTestCase;
 import com.quavetia.express.FakeContacts;
 import com.quavetia.express.R;
+import com.quavetia.express.dbhelper.AddressDBHelper;
 import com.quavetia.express.model.CityModel;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,6 +80,8 @@ public class AddressBooksTest extends AppTestCase {
 		ListView list = (ListView) book.findViewById(R.id.lvAddress);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("上海市 - 上海市 - 黄浦区", rowText(list, 0, R.id.tvProvince));
+		assertEquals(Arrays.asList("android_metadata", AddressDBHelper.TABLENAME_ADDRESS, "sqlite_sequence"),
+				AddressDBHelper.get().getAllTables());
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.ivDefault).getVisibility());
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.ivDefault).getVisibility());
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.rlEdit).getVisibility());

@@ -34,6 +34,7 @@ public class CitiesUtils {
 				baos.write(data, 0, k);
 				baos.flush();
 			}
+			in.close();
 
 			// Bytes are collected first and decoded once, so a UTF-8 character split across two 32
 			// KB reads stays whole.

@@ -51,6 +51,7 @@ public class ExcelSaxParser extends AvqUtils.xml.SaxHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
+		currentTag = null;
 		if (Tag_Row.equals(qName)) {
 			m_list.add(m_data);
 			m_data = null;

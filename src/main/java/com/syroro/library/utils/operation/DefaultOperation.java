@@ -70,7 +70,10 @@ public abstract class DefaultOperation implements Runnable {
 				Object param = doInBackground(this);
 				onFinish(param);
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			// A failure still reaches the callback, with a null result.
+			onFinish(null);
+		}
 	}
 	
 	private boolean onStart(){

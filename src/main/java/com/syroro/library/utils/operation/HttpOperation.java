@@ -1,5 +1,6 @@
 package com.syroro.library.utils.operation;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -8,9 +9,7 @@ import com.syroro.library.utils.ContextUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -165,7 +164,10 @@ public class HttpOperation implements Runnable {
 				Object obj = onExcecute();
 				onFinish(obj);
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			error = e;
+			onFinish(null);
+		}
 	}
 	
 	private boolean onStart(){
@@ -305,8 +307,13 @@ public class HttpOperation implements Runnable {
 		HttpParams httpParameters = client.getParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, CONNECT_TIMEOUT);  
 		HttpConnectionParams.setSoTimeout(httpParameters, SO_TIMEOUT); 
-		// This path reads the body whatever the status code.
 		HttpResponse response = client.execute(request);
+		// As in the POST path, any status other than 200 is a failure.
+		int status = response.getStatusLine().getStatusCode();
+		if (status != 200) {
+			error = new Exception("HTTP" + status);
+			return null;
+		}
 		InputStream is = response.getEntity().getContent();
 		this.length = response.getEntity().getContentLength();
 		// Reads 32 KB at a time, so a GET sends fewer progress messages than the 1 KB POST loop.
@@ -347,23 +354,19 @@ public class HttpOperation implements Runnable {
 		while(iter.hasNext()) {
 			String key = iter.next();
 
+			// Each key and value is encoded on its own, so = and & still separate the pairs.
 			if(i== 0) {				
-				body = key+"="+getUrlParams().get(key);
+				body = Uri.encode(key)+"="+Uri.encode(String.valueOf(getUrlParams().get(key)));
 				i=1;
 			}else {
-				body = body +"&"+key+"="+getUrlParams().get(key);
+				body = body +"&"+Uri.encode(key)+"="+Uri.encode(String.valueOf(getUrlParams().get(key)));
 			}
 		}
 		// With no parameters the bare URL is returned, with no "?".
 		if(body.length()==0) {
 			return url;
 		}
-		try {
-			return url +"?"+ URLEncoder.encode(body,"utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		return url;
+		return url +"?"+ body;
 		}
 		
 		return url;

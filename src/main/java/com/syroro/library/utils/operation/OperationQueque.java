@@ -18,7 +18,7 @@ public class OperationQueque{
 	}
 	
 	public void setMaxConcurrentOperationCount(int maxConcurrentOperationCount) {
-		service = null;
+		service.shutdown();
 		maxConcurrentNum = maxConcurrentOperationCount;
 		
 		// Operations submitted before this call stay on the previous pool and are not reached by

@@ -121,7 +121,6 @@ public class StorageDBHelper extends SQLiteOpenHelper{
 			try{
 			Cursor c =myDataBase.rawQuery(
 			"SELECT name FROM sqlite_master WHERE type='table'", null);
-			c.moveToFirst();
 			while (c.moveToNext()) {
 			String name = c.getString(0);
 			tables.add(name);
@@ -239,6 +238,7 @@ public class StorageDBHelper extends SQLiteOpenHelper{
 		  dbhelper.execSql(sql1);
 		  dbhelper.execQuery(query);
 		  AvqUtils.file.scanFolder(tmpBaseUrl);
+		  dbhelper.close();
 	 }
 
 }

@@ -20,7 +20,7 @@ public class MyTextView extends TextView {
     @Override
     public void setTextSize(float size) {
     	super.setTextSize(size);
-    	mFontsize = size;
+    	mFontsize = getTextSize();
     }
     
     @Override
@@ -44,8 +44,8 @@ public class MyTextView extends TextView {
           fontsize = fontsize - 1;
           mPaint.setTextSize(fontsize);
       }
-       // Skipped when the text already fits.
-       if (changeSize) {
+       // Also restores mFontsize once shorter text or a wider view fits again.
+       if (changeSize || fontsize != getTextSize()) {
     	   setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);
        }
     }

@@ -355,11 +355,12 @@ public class HttpOperation implements Runnable {
 			String key = iter.next();
 
 			// Each key and value is encoded on its own, so = and & still separate the pairs.
+			String pair = Uri.encode(key)+"="+Uri.encode(String.valueOf(getUrlParams().get(key)));
 			if(i== 0) {				
-				body = Uri.encode(key)+"="+Uri.encode(String.valueOf(getUrlParams().get(key)));
+				body = pair;
 				i=1;
 			}else {
-				body = body +"&"+Uri.encode(key)+"="+Uri.encode(String.valueOf(getUrlParams().get(key)));
+				body = body +"&"+pair;
 			}
 		}
 		// With no parameters the bare URL is returned, with no "?".

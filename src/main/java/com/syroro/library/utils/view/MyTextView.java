@@ -38,14 +38,13 @@ public class MyTextView extends TextView {
        mPaint.setTextSize(fontsize);      
       
 	  // Shrink the font one step at a time until the text fits, but not below 10
-	  boolean changeSize = false;
        while (mPaint.measureText(text) > width && fontsize > 10) {
-    	   changeSize = true;
           fontsize = fontsize - 1;
           mPaint.setTextSize(fontsize);
       }
-       // Also restores mFontsize once shorter text or a wider view fits again.
-       if (changeSize || fontsize != getTextSize()) {
+       // Skipped when the size is already right; this also restores mFontsize once shorter text
+       // or a wider view fits again.
+       if (fontsize != getTextSize()) {
     	   setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);
        }
     }

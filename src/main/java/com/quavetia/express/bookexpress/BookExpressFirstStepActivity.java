@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.syroro.library.utils.AvqUtils;
 import com.syroro.library.utils.operation.HttpOperation;
-import com.syroro.library.utils.operation.OperationQueque;
+import com.syroro.library.utils.operation.OperationQueue;
 import com.quavetia.express.ExpressMainActivity;
 import com.quavetia.express.R;
 import com.quavetia.express.dbhelper.AddressDBHelper;
@@ -57,7 +57,7 @@ public class BookExpressFirstStepActivity extends ExpressMainActivity implements
 	private BookExpressItemView 		m_itemDestination;
 	private BookExpressItemView 		m_itemWeight;
 	private Button 						m_btnNext;
-	private OperationQueque				queque;
+	private OperationQueue				queue;
 	private Map<String, String>			m_source;
 	private Map<String, String>			m_destination;
 	
@@ -65,7 +65,7 @@ public class BookExpressFirstStepActivity extends ExpressMainActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		queque = new OperationQueque();
+		queue = new OperationQueue();
 		initDefaultSource();
 		initUIListener();
 		refreshUI();
@@ -155,7 +155,7 @@ public class BookExpressFirstStepActivity extends ExpressMainActivity implements
 		View view = inflater.inflate(R.layout.rootview_bookfirststep, null);
 		contentView.addView(view);
 		
-		getNavigationBar().setTilte(getResources().getString(R.string.name_bookingExpress));
+		getNavigationBar().setTitle(getResources().getString(R.string.name_bookingExpress));
 		getNavigationBar().getRightButton().setVisibility(View.GONE);
 		getNavigationBar().getLeftButton().setVisibility(View.GONE);
 				
@@ -264,7 +264,7 @@ public class BookExpressFirstStepActivity extends ExpressMainActivity implements
 			request.setWeight(m_itemWeight.getHttpWeightParam());
 			// The same operation is given to the loading dialogue, so cancelling the dialogue
 			// hands it back to onCancel.
-			queque.addOperation(request.getOperation());
+			queue.addOperation(request.getOperation());
 			LoadingDialogue.get().Show(this, this, request.getOperation());
 			break;
 		}

@@ -56,7 +56,7 @@ public class BookExpressGetMobileActivity extends ExpressMainActivity implements
 		View view =inflater.inflate(R.layout.rootview_getmobile, null);
 		contentView.addView(view);
 		
-		getNavigationBar().setTilte("发件人手机号");
+		getNavigationBar().setTitle("发件人手机号");
 		getNavigationBar().getRightButton().setVisibility(View.GONE);
 		getNavigationBar().getLeftButton().setVisibility(View.VISIBLE);
 		

@@ -86,7 +86,7 @@ public class BookExpressListActivity extends ExpressMainActivity{
 	private void initUIListener(){
 		View view = inflater.inflate(R.layout.rootview_bookexpresslist, null);
 		contentView.addView(view);
-		this.getNavigationBar().setTilte(
+		this.getNavigationBar().setTitle(
 						getResources().getString(R.string.name_bookingExpress_list));
 		
 		this.getNavigationBar().getRightButton().setVisibility(View.GONE);

@@ -212,7 +212,7 @@ public class BookExpressSecondStepActivity extends ExpressMainActivity implement
 	private void initUIListener(){
 		View rootView = inflater.inflate(R.layout.rootview_booksecondstep_v2, null);
 		this.contentView.addView(rootView);
-		getNavigationBar().setTilte(getResources().getString(R.string.name_bookingExpress_secondstep));
+		getNavigationBar().setTitle(getResources().getString(R.string.name_bookingExpress_secondstep));
 		getNavigationBar().getRightButton().setVisibility(View.GONE);
 		getNavigationBar().getLeftButton().setVisibility(View.VISIBLE);
 		

@@ -45,7 +45,7 @@ public class BookExpressSuccessActivity extends ExpressMainActivity{
 	private void initUIListener(){
 		View rootView = inflater.inflate(R.layout.rootview_booksuccess, null);
 		this.contentView.addView(rootView);
-		getNavigationBar().setTilte("提示信息");
+		getNavigationBar().setTitle("提示信息");
 		getNavigationBar().getRightButton().setVisibility(View.GONE);
 		getNavigationBar().getLeftButton().setVisibility(View.VISIBLE);
 	}

@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.syroro.library.utils.AvqUtils;
 import com.syroro.library.utils.operation.HttpOperation;
-import com.syroro.library.utils.operation.OperationQueque;
+import com.syroro.library.utils.operation.OperationQueue;
 import com.quavetia.express.ExpressMainActivity;
 import com.quavetia.express.R;
 import com.quavetia.express.cache.UserDefaultUtils;
 import com.quavetia.express.dbhelper.AddressDBHelper;
 import com.quavetia.express.dialogue.LoadingDialogue;
 import com.quavetia.express.http.ExpressHttpOperation;
-import com.quavetia.express.httprequest.ExpressHttpRequestForBookingSeconcdStep;
+import com.quavetia.express.httprequest.ExpressHttpRequestForBookingSecondStep;
 import com.quavetia.express.httpresponse.ExpressHttpResponseForOrder;
 import com.quavetia.express.model.ExpressQuotation;
 import com.quavetia.express.util.DataUtils;
@@ -50,7 +50,7 @@ public class BookExpressThirdStepActivity extends ExpressMainActivity implements
     private Map                 m_destination;
     private ExpressQuotation    m_quotation;
     private String              m_weight;
-    private OperationQueque     queque;
+    private OperationQueue     queue;
 
     /**
      * Both child screens report back through onActivityResult, so their request codes must stay
@@ -68,7 +68,7 @@ public class BookExpressThirdStepActivity extends ExpressMainActivity implements
     {
         super.onCreate(savedInstanceState);
         // The queue must exist before requestNextStep adds the order operation to it.
-        queque = new OperationQueque();
+        queue = new OperationQueue();
         // Extras are read first because they fill m_data, and the adapter created in
         // initUIListener reports m_data's size as its count.
         initIntentExtra();
@@ -144,7 +144,7 @@ public class BookExpressThirdStepActivity extends ExpressMainActivity implements
         //View初始化
         View view = inflater.inflate(R.layout.rootview_bookthirdstep, null);
         contentView.addView(view);
-        getNavigationBar().setTilte("确认");
+        getNavigationBar().setTitle("确认");
         getNavigationBar().getRightButton().setVisibility(View.GONE);
         getNavigationBar().getLeftButton().setVisibility(View.VISIBLE);
 
@@ -243,7 +243,7 @@ public class BookExpressThirdStepActivity extends ExpressMainActivity implements
             return;
         }
 
-        ExpressHttpRequestForBookingSeconcdStep request = new ExpressHttpRequestForBookingSeconcdStep(this);
+        ExpressHttpRequestForBookingSecondStep request = new ExpressHttpRequestForBookingSecondStep(this);
         request.setVendorid(vendorid);
         request.setPriceid(priceid);
         request.setFromprovinceid(fromProvinceid);
@@ -262,7 +262,7 @@ public class BookExpressThirdStepActivity extends ExpressMainActivity implements
         ExpressHttpOperation http = request.getOperation();
         // The operation is queued before the dialog opens, so the dialog can hand the same
         // operation back through onCancel.
-        queque.addOperation(http);
+        queue.addOperation(http);
 
         //显示转动指示器
         LoadingDialogue.get().Show(this, this, http);
@@ -275,7 +275,7 @@ public class BookExpressThirdStepActivity extends ExpressMainActivity implements
     public boolean onStart(HttpOperation op) { return false; }
 
     @Override
-    public void onProgress(HttpOperation op, long nowReceived, long totleReceived) { }
+    public void onProgress(HttpOperation op, long nowReceived, long totalReceived) { }
 
     @Override
     public void onFinish(HttpOperation op, boolean result, byte[] datas, Exception exception)

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syroro.library.utils.operation.DefaultOperation;
-import com.syroro.library.utils.operation.OperationQueque;
+import com.syroro.library.utils.operation.OperationQueue;
 import com.quavetia.express.ExpressMainActivity;
 import com.quavetia.express.R;
 import com.quavetia.express.model.CityModel;
@@ -34,7 +34,7 @@ public class CitySelectedActivity extends ExpressMainActivity implements Default
     private String m_provinceName;
     private String m_provinceId;
 
-    private OperationQueque queque = new OperationQueque();
+    private OperationQueue queue = new OperationQueue();
 
     private static final int REQUESTCODE_GETSOURCEDISTRICT = 256;
 
@@ -90,7 +90,7 @@ public class CitySelectedActivity extends ExpressMainActivity implements Default
     {
         View v = inflater.inflate(R.layout.rootview_listview, null);
         contentView.addView(v);
-        navigationBar.setTilte("城市选择");
+        navigationBar.setTitle("城市选择");
         navigationBar.getRightButton().setVisibility(View.GONE);
         navigationBar.getLeftButton().setVisibility(View.VISIBLE);
 
@@ -129,7 +129,7 @@ public class CitySelectedActivity extends ExpressMainActivity implements Default
                 return DataUtils.getCities(m_provinceId);
             }
         };
-        queque.addOperation(op);
+        queue.addOperation(op);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syroro.library.utils.operation.DefaultOperation;
-import com.syroro.library.utils.operation.OperationQueque;
+import com.syroro.library.utils.operation.OperationQueue;
 import com.quavetia.express.ExpressMainActivity;
 import com.quavetia.express.R;
 import com.quavetia.express.model.CityModel;
@@ -76,7 +76,7 @@ public class DistrictSelectedActivity extends ExpressMainActivity implements Def
 		View rootView = this.inflater.inflate(R.layout.rootview_listview, null);
 		this.contentView.addView(rootView);
 		
-		this.navigationBar.setTilte("省市区县");
+		this.navigationBar.setTitle("省市区县");
 		this.navigationBar.getRightButton().setVisibility(View.GONE);
 		this.navigationBar.getLeftButton().setVisibility(View.VISIBLE);
 		
@@ -118,7 +118,7 @@ public class DistrictSelectedActivity extends ExpressMainActivity implements Def
 				return DataUtils.getDistricts(m_provinceId, m_cityId);
 			}
 		};
-		queque.addOperation(operation);
+		queue.addOperation(operation);
 	}
 
 	/* * * * * * * * * * * * * * * * * * * * * * * * * * *
@@ -185,7 +185,7 @@ public class DistrictSelectedActivity extends ExpressMainActivity implements Def
 	 * 后台列队执行
 	 * 
 	 * * * * * * * * * * * * * * * * * * * * * * * * * * */
-	private OperationQueque queque = new OperationQueque();
+	private OperationQueue queue = new OperationQueue();
 
 	@Override
 	public boolean onStartEnable()

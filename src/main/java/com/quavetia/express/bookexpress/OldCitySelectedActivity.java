@@ -77,7 +77,7 @@ public class OldCitySelectedActivity extends ExpressMainActivity implements Navi
 		searchView = (EditText) rootView.findViewById(R.id.edtSearchView);
 
 		this.navigationBar.setCallback(this);
-		this.navigationBar.setTilte("选择出发城市");
+		this.navigationBar.setTitle("选择出发城市");
 		this.navigationBar.getRightButton().setVisibility(View.GONE);
 		this.navigationBar.getLeftButton().setVisibility(View.VISIBLE);
 
@@ -153,7 +153,7 @@ public class OldCitySelectedActivity extends ExpressMainActivity implements Navi
 	@Override
 	protected void onDestroy()
 	{
-		LocationUtils.get().removeOberver(this);
+		LocationUtils.get().removeObserver(this);
 		super.onDestroy();
 	}
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syroro.library.utils.operation.DefaultOperation;
-import com.syroro.library.utils.operation.OperationQueque;
+import com.syroro.library.utils.operation.OperationQueue;
 import com.quavetia.express.ExpressMainActivity;
 import com.quavetia.express.R;
 import com.quavetia.express.model.CityModel;
@@ -91,7 +91,7 @@ public class ProvinceSelectedActivity extends ExpressMainActivity implements Def
 				return DataUtils.getProvinces();
 			}
 		};
-		queque.addOperation(operation);
+		queue.addOperation(operation);
 	}
 
 	private void initUIListener()
@@ -99,7 +99,7 @@ public class ProvinceSelectedActivity extends ExpressMainActivity implements Def
 		View rootView = this.inflater.inflate(R.layout.rootview_chooseprovince, null);
 		this.contentView.addView(rootView);
 		
-		this.navigationBar.setTilte("省市选择");
+		this.navigationBar.setTitle("省市选择");
 		this.navigationBar.getRightButton().setVisibility(View.GONE);
 		this.navigationBar.getLeftButton().setVisibility(View.VISIBLE);
 		
@@ -194,7 +194,7 @@ public class ProvinceSelectedActivity extends ExpressMainActivity implements Def
 	 * 后台列队执行
 	 * 
 	 * * * * * * * * * * * * * * * * * * * * * * * * * * */
-	private OperationQueque queque = new OperationQueque();
+	private OperationQueue queue = new OperationQueue();
 	
 	@Override
 	public boolean onStartEnable()

@@ -34,7 +34,7 @@ public class CitiesDBHelper extends SQLiteOpenHelper {
 	public static final String COLUMNNAME_DEFAULTTABLE_JIANPINGY = "jpy";
 	public static final String COLUMNNAME_DEFAULTTABLE_COUNTRY = "country";
 	
-	public static final String TABLENAME_DEFUALT = "hcitys";
+	public static final String TABLENAME_DEFAULT = "hcitys";
 	
     public CitiesDBHelper(Context context) { 
         // Version 1 with an empty onUpgrade, so an existing file is never replaced by a newer
@@ -241,7 +241,7 @@ public class CitiesDBHelper extends SQLiteOpenHelper {
 		
 		if (myDataBase != null) {
     		try {
-    			String sql = "select "+COLUMNNAME_DEFAULTTABLE_CITYNAME+","+COLUMNNAME_DEFAULTTABLE_QUANPINGY+","+COLUMNNAME_DEFAULTTABLE_JIANPINGY+" from "+TABLENAME_DEFUALT+ " where "+COLUMNNAME_DEFAULTTABLE_COUNTRY+"=1";
+    			String sql = "select "+COLUMNNAME_DEFAULTTABLE_CITYNAME+","+COLUMNNAME_DEFAULTTABLE_QUANPINGY+","+COLUMNNAME_DEFAULTTABLE_JIANPINGY+" from "+TABLENAME_DEFAULT+ " where "+COLUMNNAME_DEFAULTTABLE_COUNTRY+"=1";
 				SQLiteCursor cursor = (SQLiteCursor) myDataBase.rawQuery(sql, null);
 				cursor.getColumnNames();
 				while (cursor.moveToNext()) {

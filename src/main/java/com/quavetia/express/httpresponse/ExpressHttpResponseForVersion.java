@@ -38,10 +38,10 @@ public class ExpressHttpResponseForVersion extends ExpressHttpResponse {
 	 * Otherwise only a strictly larger server value does.
 	 */
 	public boolean hasNewVersion() {
-		double currentVersion = ExpressUtils.getdounbleValue(AvqUtils.context
+		double currentVersion = ExpressUtils.getDoubleValue(AvqUtils.context
 				.getVersionName(ContextUtils.getInstance()
 						.getApplicationContext()));
-		double newVersion = ExpressUtils.getdounbleValue(getUpdatedVersion());
+		double newVersion = ExpressUtils.getDoubleValue(getUpdatedVersion());
 		return currentVersion != 0 && newVersion != 0
 				&& newVersion > currentVersion;
 	}

@@ -131,7 +131,7 @@ public class ExpressQuotation {
 	 * Always shows two decimals and forces no integer digit. For example, "12.5" becomes "12.50".
 	 * A missing or non-numeric price is treated as 0 and shows as ".00".
 	 */
-	public String getDemicalTotalPrice(){
+	public String getDecimalTotalPrice(){
 		String result = "";
 		DecimalFormat df = new DecimalFormat("###.00");
 		double d = 0.0;

@@ -27,7 +27,7 @@ public class AboutExpressActivity extends ExpressMainActivity {
 	}
 
 	private void initUIListener() {
-		navigationBar.setTilte("关于叫快递");
+		navigationBar.setTitle("关于叫快递");
 		navigationBar.getRightButton().setVisibility(View.GONE);
 		navigationBar.getLeftButton().setVisibility(View.VISIBLE);
 	}

@@ -27,7 +27,7 @@ public class AgreementExpressActivity extends ExpressMainActivity {
 	}
 
 	private void initUIListener() {
-		navigationBar.setTilte("协议及声明");
+		navigationBar.setTitle("协议及声明");
 		navigationBar.getRightButton().setVisibility(View.GONE);
 		navigationBar.getLeftButton().setVisibility(View.VISIBLE);
 	}

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syroro.library.utils.operation.DefaultOperation;
-import com.syroro.library.utils.operation.OperationQueque;
+import com.syroro.library.utils.operation.OperationQueue;
 import com.quavetia.express.ExpressMainActivity;
 import com.quavetia.express.R;
 import com.quavetia.express.model.CityModel;
@@ -29,7 +29,7 @@ public class ChooseProvinceActivity extends ExpressMainActivity implements
 	private GridView m_gvProvinces;
 	private MyAdapter m_adapter;
 	private List<CityModel> m_data = new ArrayList<CityModel>();
-	private OperationQueque queque = new OperationQueque();
+	private OperationQueue queue = new OperationQueue();
 	private View.OnClickListener m_onItemClickListener;
 
 	@Override
@@ -58,13 +58,13 @@ public class ChooseProvinceActivity extends ExpressMainActivity implements
 				return DataUtils.getProvinces();
 			}
 		};
-		queque.addOperation(operation);
+		queue.addOperation(operation);
 	}
 
 	private void initUIListener() {
 		View rootView = inflater.inflate(R.layout.rootview_chooseprovince, null);
 		contentView.addView(rootView);
-		navigationBar.setTilte("省市选择");
+		navigationBar.setTitle("省市选择");
 		navigationBar.getRightButton().setVisibility(View.GONE);
 		navigationBar.getLeftButton().setVisibility(View.VISIBLE);
 		m_gvProvinces = (GridView) rootView.findViewById(R.id.gvProvinces);

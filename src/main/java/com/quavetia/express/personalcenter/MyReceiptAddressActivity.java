@@ -95,7 +95,7 @@ public class MyReceiptAddressActivity extends ExpressMainActivity implements
 		View rootView = inflater.inflate(R.layout.activity_myreceiptaddress,
 				null);
 		contentView.addView(rootView);
-		navigationBar.setTilte("我的常用收件人");
+		navigationBar.setTitle("我的常用收件人");
 		navigationBar.getRightButton().setVisibility(View.VISIBLE);
 		navigationBar.getLeftButton().setVisibility(View.VISIBLE);
 		m_lvAddress = (ListView) rootView.findViewById(R.id.lvAddress);

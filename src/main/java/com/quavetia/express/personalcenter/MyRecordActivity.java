@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.syroro.library.utils.AvqUtils;
 import com.syroro.library.utils.operation.HttpOperation;
-import com.syroro.library.utils.operation.OperationQueque;
+import com.syroro.library.utils.operation.OperationQueue;
 import com.syroro.library.utils.view.RefreshListView;
 import com.quavetia.express.ExpressMainActivity;
 import com.quavetia.express.ExpressMainTabActivity;
@@ -30,12 +30,12 @@ public class MyRecordActivity extends ExpressMainActivity implements HttpOperati
 	private RefreshListView m_lv;
 	private MyAdapter m_adapter;
 	private List<RecordModel> m_data = new ArrayList<RecordModel>();
-	private OperationQueque queque;
+	private OperationQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		queque = new OperationQueque();
+		queue = new OperationQueue();
 		initData();
 		initUIListener();
 	}
@@ -54,7 +54,7 @@ public class MyRecordActivity extends ExpressMainActivity implements HttpOperati
 	private void initUIListener() {
 		View view = inflater.inflate(R.layout.rootview_myrecord, null);
 		contentView.addView(view);
-		getNavigationBar().setTilte("\u6211\u7684\u53eb\u5feb\u9012\u8bb0\u5f55");
+		getNavigationBar().setTitle("\u6211\u7684\u53eb\u5feb\u9012\u8bb0\u5f55");
 		getNavigationBar().getRightButton().setVisibility(View.GONE);
 		getNavigationBar().getLeftButton().setVisibility(View.VISIBLE);
 
@@ -97,7 +97,7 @@ public class MyRecordActivity extends ExpressMainActivity implements HttpOperati
 		ExpressHttpRequestForMyRecord factory = new ExpressHttpRequestForMyRecord(this);
 		ExpressHttpOperation operation = factory.getOperation();
 		http = operation;
-		queque.addOperation(operation);
+		queue.addOperation(operation);
 	}
 	@Override
 	public boolean onStartEnable(HttpOperation operation) {

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.syroro.library.utils.AvqUtils;
 import com.syroro.library.utils.operation.HttpOperation;
-import com.syroro.library.utils.operation.OperationQueque;
+import com.syroro.library.utils.operation.OperationQueue;
 import com.quavetia.express.ExpressMainActivity;
 import com.quavetia.express.R;
 import com.quavetia.express.dialogue.LoadingDialogue;
@@ -32,12 +32,12 @@ public class MyRecordDetailActivity extends ExpressMainActivity implements View.
 	private Button m_btnSearch;
 	private RecordModel m_record;
 
-	private OperationQueque queque;
+	private OperationQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		queque = new OperationQueque();
+		queue = new OperationQueue();
 		// The record must be decoded, and the views found in initUIListener, before refreshUI
 		// fills them in.
 		initIntentExtra();
@@ -63,7 +63,7 @@ public class MyRecordDetailActivity extends ExpressMainActivity implements View.
 	private void initUIListener() {
 		View view = inflater.inflate(R.layout.rootview_myrecorddetail, null);
 		contentView.addView(view);
-		getNavigationBar().setTilte("\u8bb0\u5f55\u8be6\u60c5");
+		getNavigationBar().setTitle("\u8bb0\u5f55\u8be6\u60c5");
 		getNavigationBar().getRightButton().setVisibility(View.GONE);
 		getNavigationBar().getLeftButton().setVisibility(View.VISIBLE);
 
@@ -139,7 +139,7 @@ public class MyRecordDetailActivity extends ExpressMainActivity implements View.
 			ExpressHttpRequestForSearch factory = new ExpressHttpRequestForSearch(this);
 			factory.setExpressid(mail);
 			ExpressHttpOperation operation = factory.getOperation();
-			queque.addOperation(operation);
+			queue.addOperation(operation);
 			// The operation is handed to the loading dialog so that cancelling the dialog reaches
 			// onCancel with the operation as its parameter.
 			LoadingDialogue.get().Show(this, this, operation);

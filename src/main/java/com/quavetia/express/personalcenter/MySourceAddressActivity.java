@@ -97,7 +97,7 @@ public class MySourceAddressActivity extends ExpressMainActivity implements Defa
 	private void initUIListener() {
 		View view = inflater.inflate(R.layout.activity_mysourceaddress, null);
 		contentView.addView(view);
-		navigationBar.setTilte("\u6211\u7684\u53d6\u4ef6\u5730\u5740");
+		navigationBar.setTitle("\u6211\u7684\u53d6\u4ef6\u5730\u5740");
 		navigationBar.getRightButton().setVisibility(View.VISIBLE);
 		navigationBar.getLeftButton().setVisibility(View.VISIBLE);
 		m_lvAddress = (ListView) view.findViewById(R.id.lvAddress);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.syroro.library.utils.AvqUtils;
 import com.syroro.library.utils.operation.HttpOperation;
-import com.syroro.library.utils.operation.OperationQueque;
+import com.syroro.library.utils.operation.OperationQueue;
 import com.quavetia.express.ExpressMainActivity;
 import com.quavetia.express.R;
 import com.quavetia.express.dialogue.DefaultAlertDialogue;
@@ -48,12 +48,12 @@ public class PersonalCenterActivity extends ExpressMainActivity implements View.
 	private RelativeLayout m_rlAgreement;
 	private RelativeLayout m_rlCheckUpdate;
 
-	private OperationQueque queque;
+	private OperationQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		queque = new OperationQueque();
+		queue = new OperationQueue();
 		initUIListener();
 	}
 
@@ -79,7 +79,7 @@ public class PersonalCenterActivity extends ExpressMainActivity implements View.
 		View view = inflater.inflate(R.layout.rootview_personalcenter, null);
 		contentView.addView(view);
 
-		getNavigationBar().setTilte(getResources().getString(R.string.name_personalCenter));
+		getNavigationBar().setTitle(getResources().getString(R.string.name_personalCenter));
 		// Both navigation buttons are hidden, which is why onClickLeft and onClickRight are empty.
 		getNavigationBar().getRightButton().setVisibility(View.GONE);
 		getNavigationBar().getLeftButton().setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class PersonalCenterActivity extends ExpressMainActivity implements View.
 		ExpressHttpRequestForVersion request = new ExpressHttpRequestForVersion(this);
 		ExpressHttpOperation httpOperation = request.getOperation();
 		httpOperation.setTag(HTTPREQUEST_NEWVERSION);
-		queque.addOperation(httpOperation);
+		queue.addOperation(httpOperation);
 		// The dialog holds the same operation, so cancelling it reaches onCancel and cancels the
 		// request.
 		LoadingDialogue.get().Show(this, this, httpOperation);
@@ -170,7 +170,7 @@ public class PersonalCenterActivity extends ExpressMainActivity implements View.
 	private void requestPromotionStatus() {
 		ExpressHttpRequestForPromotionStatus request = new ExpressHttpRequestForPromotionStatus(this);
 		request.getOperation().setTag(HTTPREQUEST_PROMOTIONSTATUS);
-		queque.addOperation(request.getOperation());
+		queue.addOperation(request.getOperation());
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.syroro.library.utils.AvqUtils;
 import com.syroro.library.utils.operation.HttpOperation;
-import com.syroro.library.utils.operation.OperationQueque;
+import com.syroro.library.utils.operation.OperationQueue;
 import com.quavetia.express.ExpressMainActivity;
 import com.quavetia.express.R;
 import com.quavetia.express.dialogue.LoadingDialogue;
@@ -29,12 +29,12 @@ public class PromotionActivity extends ExpressMainActivity implements View.OnCli
 	private Button m_btnConfirm;
 
 	private int m_promotionStatus = -1;
-	private OperationQueque m_queque;
+	private OperationQueue m_queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		m_queque = new OperationQueque();
+		m_queue = new OperationQueue();
 		initIntentExtra();
 		initUIListener();
 	}
@@ -57,7 +57,7 @@ public class PromotionActivity extends ExpressMainActivity implements View.OnCli
 	private void initUIListener() {
 		View view = inflater.inflate(R.layout.rootview_promotion, null);
 		contentView.addView(view);
-		getNavigationBar().setTilte("新用户见面礼");
+		getNavigationBar().setTitle("新用户见面礼");
 		getNavigationBar().getRightButton().setVisibility(View.GONE);
 		getNavigationBar().getLeftButton().setVisibility(View.VISIBLE);
 		m_edtPromotionTel = (EditText) view.findViewById(R.id.edtPromotionTel);
@@ -106,7 +106,7 @@ public class PromotionActivity extends ExpressMainActivity implements View.OnCli
 				request.setMobile(tel);
 				request.setAlipayAccount(account);
 				request.setAlipayAccountName(accountName);
-				m_queque.addOperation(request.getOperation());
+				m_queue.addOperation(request.getOperation());
 				// Same operation as the queued one, so cancelling the dialog cancels the request
 				// through onCancel.
 				LoadingDialogue.get().Show(this, this, request.getOperation());

@@ -30,7 +30,7 @@ public class PromotionTipActivity extends ExpressMainActivity {
 	private void initUIListener() {
 		View view = inflater.inflate(R.layout.rootview_promotiontip, null);
 		contentView.addView(view);
-		getNavigationBar().setTilte("新用户见面礼");
+		getNavigationBar().setTitle("新用户见面礼");
 		getNavigationBar().getRightButton().setVisibility(View.GONE);
 		getNavigationBar().getLeftButton().setVisibility(View.VISIBLE);
 	}

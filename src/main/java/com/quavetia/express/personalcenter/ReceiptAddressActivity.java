@@ -74,9 +74,9 @@ public class ReceiptAddressActivity extends ExpressMainActivity implements View.
 		contentView.addView(view);
 
 		if (m_state == ReceiptAddressState.CTEATE) {
-			navigationBar.setTilte("新增送件地址");
+			navigationBar.setTitle("新增送件地址");
 		} else {
-			navigationBar.setTilte("编辑送件地址");
+			navigationBar.setTitle("编辑送件地址");
 		}
 
 		navigationBar.getRightButton().setVisibility(View.GONE);

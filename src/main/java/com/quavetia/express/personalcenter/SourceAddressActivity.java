@@ -100,11 +100,11 @@ public class SourceAddressActivity extends ExpressMainActivity implements View.O
 
 		if (m_state == AddSourceAddressState.CTEATE)
 		{
-			navigationBar.setTilte("新增取件地址");
+			navigationBar.setTitle("新增取件地址");
 		}
 		else
 		{
-			navigationBar.setTilte("编辑取件地址");
+			navigationBar.setTitle("编辑取件地址");
 		}
 		navigationBar.getRightButton().setVisibility(View.GONE);
 		navigationBar.getLeftButton().setVisibility(View.VISIBLE);

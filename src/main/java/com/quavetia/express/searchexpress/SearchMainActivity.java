@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.syroro.library.utils.AvqUtils;
 import com.syroro.library.utils.operation.HttpOperation;
-import com.syroro.library.utils.operation.OperationQueque;
+import com.syroro.library.utils.operation.OperationQueue;
 import com.quavetia.express.ExpressMainActivity;
 import com.quavetia.express.R;
 import com.quavetia.express.dialogue.LoadingDialogue;
@@ -31,7 +31,7 @@ public class SearchMainActivity extends ExpressMainActivity implements View.OnCl
 	 * visible.
 	 */
 	private boolean m_isShowBack;
-	private OperationQueque queque;
+	private OperationQueue queue;
 	
 	private Button m_btnSearch;
 	private EditText m_edtSearch;
@@ -40,7 +40,7 @@ public class SearchMainActivity extends ExpressMainActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		queque = new OperationQueque();
+		queue = new OperationQueue();
 		initIntentExtra();
 		initUIListener();	
 	}
@@ -86,7 +86,7 @@ public class SearchMainActivity extends ExpressMainActivity implements View.OnCl
 
 		/* 顶部导航栏 */
 		String title = getResources().getString(R.string.name_searchExpress);
-		getNavigationBar().setTilte(title);
+		getNavigationBar().setTitle(title);
 		getNavigationBar().getRightButton().setVisibility(View.GONE);
 		getNavigationBar().getLeftButton().setVisibility(m_isShowBack ? View.VISIBLE: View.GONE);
 		/* 顶部导航栏 END */
@@ -138,7 +138,7 @@ public class SearchMainActivity extends ExpressMainActivity implements View.OnCl
 		ExpressHttpOperation operation = request.getOperation();
 		// The operation is queued first and then handed to the loading dialog, so cancelling the
 		// dialog can reach it through onCancel.
-		queque.addOperation(operation);
+		queue.addOperation(operation);
 		
 		LoadingDialogue.get().Show(this,this,operation);
 	}

@@ -95,7 +95,7 @@ public class SearchResultActivity extends ExpressMainActivity
 		contentView.addView(rootView);
 
 		String str = "查询结果";
-		getNavigationBar().setTilte(str);
+		getNavigationBar().setTitle(str);
 		getNavigationBar().getRightButton().setVisibility(View.GONE);
 		getNavigationBar().getLeftButton().setVisibility(View.VISIBLE);
 

@@ -45,7 +45,7 @@ public class DataUtils {
 			quotation = new ExpressQuotation();
 
 		temp.add(new BasicNameValuePair("快递公司", quotation.getVendorName()));
-		temp.add(new BasicNameValuePair("参考价格", quotation.getDemicalTotalPrice()));
+		temp.add(new BasicNameValuePair("参考价格", quotation.getDecimalTotalPrice()));
 		// The maps are read by upper-case keys such as PROVINCE, TEL, NAME, PHONENUM and ADDRESS.
 		// A key that is absent gives a null value.
 		temp.add(new BasicNameValuePair("出发", (String) source.get("PROVINCE")));

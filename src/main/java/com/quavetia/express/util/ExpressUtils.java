@@ -78,7 +78,7 @@ public class ExpressUtils {
 	/**
 	 * Same rules as getIntValue, with 0.0 as the fallback.
 	 */
-	public static double getdounbleValue(String str) {
+	public static double getDoubleValue(String str) {
 		double temp = 0.0;
 
 		if (!isEmptyString(str)) {

@@ -16,7 +16,7 @@ import android.provider.Settings;
 import com.syroro.library.utils.AvqUtils;
 import com.syroro.library.utils.ContextUtils;
 import com.syroro.library.utils.operation.HttpOperation;
-import com.syroro.library.utils.operation.OperationQueque;
+import com.syroro.library.utils.operation.OperationQueue;
 import com.quavetia.express.http.ExpressHttpOperation;
 import com.quavetia.express.model.LocationModel;
 
@@ -71,7 +71,7 @@ public class LocationUtils extends Object implements LocationListener,
 				break;
 			case HANDLER_ONLOCATIONCHANGE:
 				Location location = (Location) msg.obj;
-				sendLocaionToObserver(location);
+				sendLocationToObserver(location);
 				break;
 			default:
 				break;
@@ -79,7 +79,7 @@ public class LocationUtils extends Object implements LocationListener,
 		};
 	};
 
-	private OperationQueque queque = new OperationQueque();
+	private OperationQueue queue = new OperationQueue();
 	private LocationManager loc;
 
 	private ConnectivityManager cm;
@@ -104,7 +104,7 @@ public class LocationUtils extends Object implements LocationListener,
 			http.setUrlParam("Lat", "" + latitude);
 			http.setUrlParam("Lng", "" + longitude);
 			http.setCallback(this);
-			queque.addOperation(http);
+			queue.addOperation(http);
 		}
 	}
 
@@ -209,7 +209,7 @@ public class LocationUtils extends Object implements LocationListener,
 		m_List = tempList;
 	}
 
-	public void removeOberver(LocationUtilsCallback callback) {
+	public void removeObserver(LocationUtilsCallback callback) {
 		List<WeakReference<LocationUtilsCallback>> tempList = new ArrayList<WeakReference<LocationUtilsCallback>>();
 		for (WeakReference<LocationUtilsCallback> weakCallback : m_List) {
 			if (!isValidWeakReference(weakCallback)) {
@@ -270,7 +270,7 @@ public class LocationUtils extends Object implements LocationListener,
 		}
 	}
 
-	private void sendLocaionToObserver(Location location) {
+	private void sendLocationToObserver(Location location) {
 		for (WeakReference<LocationUtilsCallback> weakCallback : m_List) {
 			if (isValidWeakReference(weakCallback))
 				weakCallback.get().onLocationChange(location);
@@ -293,7 +293,7 @@ public class LocationUtils extends Object implements LocationListener,
 				Map result = (Map) map.get("result");
 				Map address = (Map) result.get("addressComponent");
 				Map location = (Map) result.get("location");
-				String provice = (String) address.get("province");
+				String province = (String) address.get("province");
 				String city = (String) address.get("city");
 				String district = (String) address.get("district");
 				double latitude = Double.parseDouble(location.get("lat")
@@ -302,7 +302,7 @@ public class LocationUtils extends Object implements LocationListener,
 						.toString());
 
 				model = new LocationModel();
-				model.setProvince(provice);
+				model.setProvince(province);
 				model.setCity(city);
 				model.setDistrict(district);
 				model.setLatitude(latitude);

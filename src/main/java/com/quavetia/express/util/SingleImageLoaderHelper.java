@@ -5,14 +5,14 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.syroro.library.utils.operation.HttpOperation;
-import com.syroro.library.utils.operation.OperationQueque;
+import com.syroro.library.utils.operation.OperationQueue;
 
 /**
  * Loads the image at an address into a view in the background.
  */
 public class SingleImageLoaderHelper {
 
-	private static final OperationQueque queque = new OperationQueque();
+	private static final OperationQueue queue = new OperationQueue();
 
 	public static void loadSingleImage(final ImageView view, String url) {
 		HttpOperation.HttpOperationCallback callback = new HttpOperation.HttpOperationCallback() {
@@ -49,7 +49,7 @@ public class SingleImageLoaderHelper {
 			HttpOperation operation = new HttpOperation();
 			operation.setUrl(url);
 			operation.setCallback(callback);
-			queque.addOperation(operation);
+			queue.addOperation(operation);
 		}
 	}
 }

@@ -20,7 +20,7 @@ import com.quavetia.express.model.GpsTaskModel;
 public class GpsTaskView extends RelativeLayout {
     private ProgressBar mProgressView;
     private TextView mMessageView;
-    private ImageView mRrefreshView;
+    private ImageView mRefreshView;
 
     public GpsTaskView(Context context, AttributeSet attrs){
         super(context, attrs);
@@ -37,7 +37,7 @@ public class GpsTaskView extends RelativeLayout {
         addView(view);
         mProgressView=(ProgressBar) view.findViewById(R.id.progress);
         mMessageView=(TextView) view.findViewById(R.id.tvMessage);
-        mRrefreshView=(ImageView) view.findViewById(R.id.ivRefresh);
+        mRefreshView=(ImageView) view.findViewById(R.id.ivRefresh);
     }
 
     public void setMessage(String message){
@@ -47,7 +47,7 @@ public class GpsTaskView extends RelativeLayout {
         return mMessageView;
     }
     public ImageView getRefreshView() {
-        return mRrefreshView;
+        return mRefreshView;
     }
 
     /**

@@ -72,7 +72,7 @@ public class NavigationBar extends RelativeLayout {
         return weakCallback != null && weakCallback.get() != null;
     }
 
-    public void setTilte(String s) {
+    public void setTitle(String s) {
         if (titleTextView != null)
             titleTextView.setText(s);
     }

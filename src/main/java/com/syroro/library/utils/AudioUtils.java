@@ -69,7 +69,7 @@ public class AudioUtils {
 	 * Builds a new list without l, dropping cleared references on the way; removing an unknown
 	 * observer only purges.
 	 */
-	public void removeOberver(AudioUtilsCallback l) {
+	public void removeObserver(AudioUtilsCallback l) {
 		List<WeakReference<AudioUtilsCallback>> tmpList = new ArrayList<WeakReference<AudioUtilsCallback>>();
 		for (WeakReference<AudioUtilsCallback> item : m_List) {
 			if (!isValidCallback(item)) {

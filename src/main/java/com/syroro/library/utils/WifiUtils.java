@@ -84,7 +84,7 @@ public class WifiUtils {
 		if (wifiConfig == null) {
 			return netID;
 		}
-		WifiConfiguration tempConfig = IsExsits(SSID);
+		WifiConfiguration tempConfig = IsExists(SSID);
 		// Removing any saved network with the same SSID keeps addNetwork from creating a duplicate
 		// entry.
 		if (tempConfig != null) {
@@ -97,7 +97,7 @@ public class WifiUtils {
 		return netID;
 	}
 
-	private WifiConfiguration IsExsits(String SSID) {
+	private WifiConfiguration IsExists(String SSID) {
 		List<WifiConfiguration> existingConfigs = wifiManager.getConfiguredNetworks();
 		if (existingConfigs == null) {
 			return null;

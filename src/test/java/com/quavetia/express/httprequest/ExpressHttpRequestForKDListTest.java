@@ -3,7 +3,7 @@ package com.quavetia.express.httprequest;
 import static org.junit.Assert.assertEquals;
 
 import com.syroro.library.utils.operation.HttpOperation;
-import com.syroro.library.utils.operation.OperationQueque;
+import com.syroro.library.utils.operation.OperationQueue;
 import com.quavetia.express.AppTestCase;
 import com.quavetia.express.httpresponse.ExpressHttpResponseForKDList;
 import com.quavetia.express.model.KDList;
@@ -40,7 +40,7 @@ public class ExpressHttpRequestForKDListTest extends AppTestCase {
 				}
 			}
 		};
-		new OperationQueque().addOperation(new ExpressHttpRequestForKDList(callback).getOperation());
+		new OperationQueue().addOperation(new ExpressHttpRequestForKDList(callback).getOperation());
 		idle();
 		assertEquals("[顺丰速运, 圆通速递, 中通快递]", names.toString());
 	}

@@ -18,7 +18,7 @@ public class CitiesUtils {
 	 * cities database. On an IOException it returns whatever list was parsed so far, which is
 	 * empty if parsing never ran.
 	 */
-	public static List getCitiedFromExcel() {
+	public static List getCitiesFromExcel() {
 
 		List<Map> temp = new ArrayList<Map>();
 

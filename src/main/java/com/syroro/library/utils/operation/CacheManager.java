@@ -18,7 +18,7 @@ public class CacheManager {
 	 * context before CacheManager is first touched.
 	 */
 	private static final String ApplicationBasePath = DirUtil.getDiskCacheDir(ContextUtils.getInstance().getApplicationContext(), "").getPath();
-	private static final String ApplicationHttpCachPath = "/Cache/Http";
+	private static final String ApplicationHttpCachePath = "/Cache/Http";
 	private static final String ImageTempfilename = "temp.jpg";
 	private static final String ApplicationImagePath = "/thumbs";
 	private static final String ApplicationTempPath = "/Temp";
@@ -51,7 +51,7 @@ public class CacheManager {
 	 * @return http请求文件存储目录
 	 */
 	private String getHttpCacheFolderPath(){
-		String path = ApplicationBasePath+ApplicationHttpCachPath+"/";
+		String path = ApplicationBasePath+ApplicationHttpCachePath+"/";
 		CheckOrCreateFolder(path);
 		return path;
 	} 
@@ -131,7 +131,7 @@ public class CacheManager {
 	 * @param url
 	 * @return 根据URL地址获取本地缓存路径
 	 */
-	public String getHttpCachPath(String url){
+	public String getHttpCachePath(String url){
 		// A null URL gives a null path rather than a folder path.
 		if(url == null) return null;
 		// The same URL always maps to the same file name, which lets a later request find an

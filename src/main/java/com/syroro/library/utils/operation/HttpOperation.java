@@ -147,7 +147,7 @@ public class HttpOperation implements Runnable {
 	 * @return 根据URL地址获得的文件本地缓存路径
 	 */
 	public String getCachePath(){
-		 return url == null ? null : CacheManager.get().getHttpCachPath(url);
+		 return url == null ? null : CacheManager.get().getHttpCachePath(url);
 	}
 	private boolean isValidCallback(){
 		return weakcallback != null && weakcallback.get() != null;
@@ -161,7 +161,7 @@ public class HttpOperation implements Runnable {
 		try {
 			boolean isStart = onStart();
 			if(isStart){
-				Object obj = onExcecute();
+				Object obj = onExecute();
 				onFinish(obj);
 			}
 		} catch (Exception e) {
@@ -176,7 +176,7 @@ public class HttpOperation implements Runnable {
 		 return isValidCallback() && weakcallback.get().onStartEnable(this) ? weakcallback.get().onStart(this) : true;
 	}
 	
-	private Object onExcecute(){
+	private Object onExecute(){
 		 // With no network no request is made; error is set, and onFinish still reports failure
 		 // with null data.
 		 if(!AvqUtils.context.isNetworkConnectionAvailable(ContextUtils.getInstance().getApplicationContext())){
@@ -296,7 +296,7 @@ public class HttpOperation implements Runnable {
 		}
 		if(getUrlParams()==null)urlParams = new HashMap();
 		String tempUrl = new String(url);
-		// Always true here, since onExcecute calls this only for GET, so parameters are appended
+		// Always true here, since onExecute calls this only for GET, so parameters are appended
 		// to the URL.
 		if(method==HttpRequestMethod.GET){
 			tempUrl = getEncodedUrl(); 

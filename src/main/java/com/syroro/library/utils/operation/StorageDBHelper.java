@@ -22,7 +22,7 @@ public class StorageDBHelper extends SQLiteOpenHelper{
 	private static final String DB_NAME = "storage.db";
 	private static final String DB_VERSION = "1";
 	//默认的Table名	
-	public static final String TABLENAME_DEFUALT="DEFAULTSTORAGETABLE";
+	public static final String TABLENAME_DEFAULT="DEFAULTSTORAGETABLE";
 	
 	//默认表相应的列名
 	public static final String COLUMNNAME_DEFAULTTABLE_ID="ID";
@@ -30,7 +30,7 @@ public class StorageDBHelper extends SQLiteOpenHelper{
 	public static final String COLUMNNAME_DEFAULTTABLE_VALUE="VALUE";
 	 
 	//建表语句 
-	private final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS "+TABLENAME_DEFUALT+" (ID INTEGER primary key AUTOINCREMENT,"+COLUMNNAME_DEFAULTTABLE_KEY+" TEXT,"+COLUMNNAME_DEFAULTTABLE_VALUE+" TEXT);";
+	private final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS "+TABLENAME_DEFAULT+" (ID INTEGER primary key AUTOINCREMENT,"+COLUMNNAME_DEFAULTTABLE_KEY+" TEXT,"+COLUMNNAME_DEFAULTTABLE_VALUE+" TEXT);";
 	
 	private SQLiteDatabase myDataBase;
 	

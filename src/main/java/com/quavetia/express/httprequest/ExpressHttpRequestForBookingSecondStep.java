@@ -3,9 +3,9 @@ package com.quavetia.express.httprequest;
 import com.syroro.library.utils.operation.HttpOperation;
 import com.quavetia.express.http.ExpressHttpOperation;
 
-public class ExpressHttpRequestForBookingSeconcdStep extends ExpressHttpRequest {
+public class ExpressHttpRequestForBookingSecondStep extends ExpressHttpRequest {
 
-	public ExpressHttpRequestForBookingSeconcdStep(HttpOperation.HttpOperationCallback callback) {
+	public ExpressHttpRequestForBookingSecondStep(HttpOperation.HttpOperationCallback callback) {
 		super(callback);
 	}
 

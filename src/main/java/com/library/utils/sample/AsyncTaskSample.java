@@ -3,7 +3,7 @@ package com.library.utils.sample;
 import android.content.Context;
 import android.os.AsyncTask;
 
-public class AscynskSample extends AsyncTask<String, String, String>{
+public class AsyncTaskSample extends AsyncTask<String, String, String>{
 
 	@Override
 	protected void onPreExecute() {

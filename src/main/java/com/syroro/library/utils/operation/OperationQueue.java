@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 //component DefaultOperation queue manage
-public class OperationQueque{
+public class OperationQueue{
 	
 	private ExecutorService service;
 	/**
@@ -13,7 +13,7 @@ public class OperationQueque{
 	private int maxConcurrentNum = -1;
 	
 	
-	public OperationQueque(){
+	public OperationQueue(){
 		service = Executors.newCachedThreadPool();
 	}
 	

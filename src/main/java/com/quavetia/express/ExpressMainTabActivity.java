@@ -23,9 +23,9 @@ public class ExpressMainTabActivity extends TabActivity {
 	private LayoutInflater mLayoutInflater;
 	private TabHost mTabHost;
 
-	TabHost.TabSpec mWifiTabSpec;
-	TabHost.TabSpec mMyAccountTabSpec;
-	TabHost.TabSpec mSettingTabSpec;
+	TabHost.TabSpec mBookingTabSpec;
+	TabHost.TabSpec mSearchTabSpec;
+	TabHost.TabSpec mPersonalCenterTabSpec;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -36,18 +36,18 @@ public class ExpressMainTabActivity extends TabActivity {
 
 		mTabHost = getTabHost();
 		getTabHost().moveTabsToBottom(); // 设置tab在底部
-		mWifiTabSpec = mTabHost
+		mBookingTabSpec = mTabHost
 				.newTabSpec(sTabs[0])
 				.setIndicator(createTabIndicator(R.string.name_bookingExpress,
 						R.drawable.icon_call))
 				.setContent(
 						new Intent(this, BookExpressFirstStepActivity.class));
-		mMyAccountTabSpec = mTabHost
+		mSearchTabSpec = mTabHost
 				.newTabSpec(sTabs[1])
 				.setIndicator(createTabIndicator(R.string.name_searchExpress,
 						R.drawable.icon_search))
 				.setContent(new Intent(this, SearchMainActivity.class));
-		mSettingTabSpec = mTabHost
+		mPersonalCenterTabSpec = mTabHost
 				.newTabSpec(sTabs[2])
 				.setIndicator(createTabIndicator(R.string.name_personalCenter,
 						R.drawable.icon_uc))
@@ -55,9 +55,9 @@ public class ExpressMainTabActivity extends TabActivity {
 
 		mTabHost.getTabWidget().setDividerDrawable(R.drawable.bottom_line);
 		// Tabs appear in the order added, and the first one added is selected first.
-		mTabHost.addTab(mWifiTabSpec);
-		mTabHost.addTab(mMyAccountTabSpec);
-		mTabHost.addTab(mSettingTabSpec);
+		mTabHost.addTab(mBookingTabSpec);
+		mTabHost.addTab(mSearchTabSpec);
+		mTabHost.addTab(mPersonalCenterTabSpec);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class BookExpressGetMobileActivity extends ExpressMainActivity implements
 	
 	private EditText m_edtSearch;
 	private Button m_btnConfirm;
-	private String m_s;
+	private String m_mobile;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class BookExpressGetMobileActivity extends ExpressMainActivity implements
 	 */
 	private void initIntentExtra() {
 		Intent intent = getIntent();
-		m_s = intent.getStringExtra("STRING");
+		m_mobile = intent.getStringExtra("STRING");
 	}
 	
 	private void initUIListener() {
@@ -63,7 +63,7 @@ public class BookExpressGetMobileActivity extends ExpressMainActivity implements
 		m_edtSearch = (EditText) findViewById(R.id.edtSearch);
 		m_btnConfirm = (Button)findViewById(R.id.btnConfirm);
 		m_btnConfirm.setOnClickListener(this);
-		m_edtSearch.setText(m_s);
+		m_edtSearch.setText(m_mobile);
 	}
 	
 	/**
@@ -71,16 +71,16 @@ public class BookExpressGetMobileActivity extends ExpressMainActivity implements
 	 */
 	@Override
 	public void onClick(View v) {
-		String m_strMobile = m_edtSearch.getText().toString();
+		String mobile = m_edtSearch.getText().toString();
 		// The empty check runs before the format check, so each case shows its own message.
-		if(ExpressUtils.isEmptyString(m_strMobile)){
+		if(ExpressUtils.isEmptyString(mobile)){
 			AvqUtils.context.showShortToast(this, "请输入您的手机号");
-		}else if(!ExpressUtils.isValidMobile(m_strMobile)){
+		}else if(!ExpressUtils.isValidMobile(mobile)){
 			AvqUtils.context.showShortToast(this, "手机号码格式不正确");
 		}else{
 			// The number is returned only through saved storage: RESULT_OK carries no data, so the
 			// caller must read it from UserDefaultUtils.
-			UserDefaultUtils.saveSavedPhoneNum(m_strMobile);
+			UserDefaultUtils.saveSavedPhoneNum(mobile);
 			this.setResult(RESULT_OK);
 			onBackPressed();
 		}

@@ -198,8 +198,8 @@ public class BookExpressSecondStepActivity extends ExpressMainActivity implement
 		{
 			m_destination = new HashMap<String,String>();
 		}
-		ExpressHttpResponseForQuotation exhp = new ExpressHttpResponseForQuotation(getIntent().getStringExtra("PRICEDATA"));
-		List<ExpressQuotation>temp = exhp.getExpressQuotation();
+		ExpressHttpResponseForQuotation response = new ExpressHttpResponseForQuotation(getIntent().getStringExtra("PRICEDATA"));
+		List<ExpressQuotation>temp = response.getExpressQuotation();
 		// The quotation at KDPOSITION is used (the first one when the extra is absent); with an
 		// empty list m_quotation stays null and enterStepConfirm refuses to continue.
 		if(temp.size()>0)
@@ -311,11 +311,10 @@ public class BookExpressSecondStepActivity extends ExpressMainActivity implement
         String  sourceCityid=m_source.get("CITYID");
         String  sourceDistrictid=m_source.get("DISTRICTID");
         String  destinationProvinceid=m_destination.get("PROVINCEID");
-        String  destationCityid=m_destination.get("CITYID");
-        String  destatinationDistrictid=m_destination.get("DISTRICTID");
-        // Despite its name, destinationAddress holds the pickup address field.
-        String  destinationAddress=m_edtSourceAddress.getText().toString();
-        String  detinationDestinationAddress=m_edtDestinationAddress.getText().toString();
+        String  destinationCityid=m_destination.get("CITYID");
+        String  destinationDistrictid=m_destination.get("DISTRICTID");
+        String  sourceAddress=m_edtSourceAddress.getText().toString();
+        String  destinationAddress=m_edtDestinationAddress.getText().toString();
         String smsName=m_edtSmsName.getText().toString();
         String smsMobile=m_edtSmsMobile.getText().toString();
 
@@ -324,16 +323,16 @@ public class BookExpressSecondStepActivity extends ExpressMainActivity implement
         AvqUtils.context.showShortToast(this,"请点击'"+m_tvSourceProvince.getText().toString()+"',选择取件城市");
         return;
     }
-    if(ExpressUtils.isEmptyString(destinationAddress)){
+    if(ExpressUtils.isEmptyString(sourceAddress)){
         AvqUtils.context.showShortToast(this, "请填写取件人地址");
         return;
     }
 
-    if(ExpressUtils.isEmptyString(destinationProvinceid) || ExpressUtils.isEmptyString(destationCityid) || ExpressUtils.isEmptyString(destatinationDistrictid)){
+    if(ExpressUtils.isEmptyString(destinationProvinceid) || ExpressUtils.isEmptyString(destinationCityid) || ExpressUtils.isEmptyString(destinationDistrictid)){
         AvqUtils.context.showShortToast(this,"请点击'"+m_tvDestinationProvince.getText().toString()+"',选择收件人城市");
         return;
     }
-    if(ExpressUtils.isEmptyString(detinationDestinationAddress)){
+    if(ExpressUtils.isEmptyString(destinationAddress)){
         AvqUtils.context.showShortToast(this, "请填写收件人地址");
         return;
     }
@@ -353,8 +352,8 @@ public class BookExpressSecondStepActivity extends ExpressMainActivity implement
             }
         }
     // Edit text is copied into the maps here so the serialised extras carry exactly what is shown.
-    m_destination.put("ADDRESS",detinationDestinationAddress);
-    m_source.put("ADDRESS",destinationAddress);
+    m_destination.put("ADDRESS",destinationAddress);
+    m_source.put("ADDRESS",sourceAddress);
         m_source.put("TEL",ExpressUtils.getPhoneNum());
         m_destination.put("NAME", smsName);
         // The typed SMS number goes under PHONENUM, while a contact pick stores TEL, which is what

@@ -100,12 +100,12 @@ public class CitySelectedActivity extends ExpressMainActivity implements Default
         m_lv.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                ViewHolder holder = (ViewHolder)arg1.getTag();
+                ViewHolder holder = (ViewHolder)view.getTag();
                 // The clicked position indexes m_data directly, so m_data must match what the list
                 // is showing.
-                CityModel model = m_data.get(arg2);
+                CityModel model = m_data.get(position);
 
                 Intent intent = new Intent(CitySelectedActivity.this, DistrictSelectedActivity.class);
                 intent.putExtra("PROVINCENAME", m_provinceName);

@@ -74,11 +74,11 @@ public class MyRecordActivity extends ExpressMainActivity implements HttpOperati
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// the list has a refresh header at position 0
-				RecordModel sm = m_data.get(position-1);
+				RecordModel record = m_data.get(position-1);
 				Intent intent = new Intent(MyRecordActivity.this, MyRecordDetailActivity.class);
 				// The detail screen receives the record as an encoded string and rebuilds it with
 				// RecordModel.decodeFromString.
-				intent.putExtra("RECORDDATA", sm.encodeToString());
+				intent.putExtra("RECORDDATA", record.encodeToString());
 				gotoActivity(intent);
 			}
 		});
@@ -128,9 +128,9 @@ public class MyRecordActivity extends ExpressMainActivity implements HttpOperati
 			return;
 		}
 		try {
-			String ss = new String(data, 0, data.length, "utf-8");
+			String json = new String(data, 0, data.length, "utf-8");
 
-			ExpressHttpResponseForMyRecord response = new ExpressHttpResponseForMyRecord(ss);
+			ExpressHttpResponseForMyRecord response = new ExpressHttpResponseForMyRecord(json);
 
 			if (response.getResult() == 0) {
 				// A successful response replaces the whole list instead of appending to it, so
@@ -212,13 +212,13 @@ public class MyRecordActivity extends ExpressMainActivity implements HttpOperati
 
 			// Positions here start at 0. Only the click listener has to subtract the refresh
 			// header.
-			RecordModel sm = m_data.get(position);
+			RecordModel record = m_data.get(position);
 			ViewHolder vh = (ViewHolder) convertView.getTag();
-			vh.tvFrom.setText(sm.getFromProvince());
-			vh.tvTo.setText(sm.getToProvince());
-			vh.tvCreateTime.setText(sm.getCreateTime());
-			vh.tvStatus.setText(sm.getStatusDescription());
-			vh.ivStatus.setImageResource(sm.getStatusResid());
+			vh.tvFrom.setText(record.getFromProvince());
+			vh.tvTo.setText(record.getToProvince());
+			vh.tvCreateTime.setText(record.getCreateTime());
+			vh.tvStatus.setText(record.getStatusDescription());
+			vh.ivStatus.setImageResource(record.getStatusResid());
 			return convertView;
 		}
 	}

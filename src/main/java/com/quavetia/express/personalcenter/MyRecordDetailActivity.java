@@ -173,15 +173,15 @@ public class MyRecordDetailActivity extends ExpressMainActivity implements View.
 		}
 
 		try {
-			String ss = new String(data, 0, data.length, "utf-8");
+			String json = new String(data, 0, data.length, "utf-8");
 
-			ExpressHttpResponseForSearch response = new ExpressHttpResponseForSearch(ss);
+			ExpressHttpResponseForSearch response = new ExpressHttpResponseForSearch(json);
 
 			if (response.getResult() == 0) {
 				Intent intent = new Intent(this, SearchResultActivity.class);
 				// Passes the raw response text instead of the parsed object, so the next screen
 				// parses it again.
-				intent.putExtra("STRING", ss);
+				intent.putExtra("STRING", json);
 				gotoActivity(intent);
 			}
 			else {

@@ -160,8 +160,8 @@ public class MySourceAddressActivity extends ExpressMainActivity implements Defa
 			// Any other parameter is the row position stored as the delete button's tag. The row
 			// is deleted by its "ID" and the whole list is reloaded, so later rows shift up and
 			// get new tags on the next bind.
-			Map<String,String> m_data1 = m_data.get(Integer.parseInt(param.toString()));
-			String id = m_data1.get("ID");
+			Map<String,String> row = m_data.get(Integer.parseInt(param.toString()));
+			String id = row.get("ID");
 			AddressDBHelper.get().deleteAddressByID(id);
 			m_data = AddressDBHelper.get().getAllSourceRecords();
 			m_adapter.notifyDataSetChanged();

@@ -21,8 +21,8 @@ public class ShadowImageView extends ImageView {
     int paddingBottom;
     private Paint mPaint; // 声明一个画笔
     private Rect mRect;
-    public ShadowImageView(Context context, AttributeSet atr){
-        super(context,atr);
+    public ShadowImageView(Context context, AttributeSet attrs){
+        super(context,attrs);
         init(context);
     }
     public ShadowImageView(Context context) {

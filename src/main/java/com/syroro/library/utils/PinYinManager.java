@@ -16,25 +16,25 @@ public class PinYinManager {
 	 * Characters above 128 become their first pinyin reading, without tones. Other characters, and
 	 * any with no reading, are copied unchanged, so "abc" stays "abc". A null input throws.
 	 */
-	public static String converterToPinYin(String chines) {
+	public static String converterToPinYin(String chinese) {
 		String pinyinStr = "";
 		
-		char[] chine = chines.toCharArray();
+		char[] chars = chinese.toCharArray();
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 		try {
-			for (int i = 0; i < chine.length; i++) {
-				if (chine[i] > 128) {
+			for (int i = 0; i < chars.length; i++) {
+				if (chars[i] > 128) {
 					String[] pinyins = PinyinHelper
-							.toHanyuPinyinStringArray(chine[i], format);
+							.toHanyuPinyinStringArray(chars[i], format);
 					// characters without a pinyin reading are kept as they are
 					if (pinyins != null && pinyins.length > 0) {
 						pinyinStr += pinyins[0];
 					} else {
-						pinyinStr += chine[i];
+						pinyinStr += chars[i];
 					}
 				} else {
-					pinyinStr += chine[i];
+					pinyinStr += chars[i];
 				}
 			}
 			return pinyinStr;

@@ -65,7 +65,7 @@ public class StorageDBHelper extends SQLiteOpenHelper{
 	
 	// 升级策略
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int paramInt1, int paramInt2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
 	//创建数据库

@@ -14,6 +14,7 @@ import com.quavetia.express.R;
 import com.quavetia.express.dbhelper.AddressDBHelper;
 import com.quavetia.express.dialogue.LoadingDialogue;
 import com.quavetia.express.httprequest.ExpressHttpRequestForBookingFirstStep;
+import com.quavetia.express.httpresponse.ExpressHttpResponse;
 import com.quavetia.express.httpresponse.ExpressHttpResponseForQuotation;
 import com.quavetia.express.model.CityModel;
 import com.quavetia.express.personalcenter.ChooseProvinceActivity;
@@ -296,7 +297,7 @@ public class BookExpressFirstStepActivity extends ExpressMainActivity implements
 				ExpressHttpResponseForQuotation response = new ExpressHttpResponseForQuotation(jsonStr);
 				// A result of 0 means success. Anything else shows the server's error message and
 				// stays on this step.
-				if (response.getResult() == 0){
+				if (response.getResult() == ExpressHttpResponse.SUCCESS){
 					Intent intent = new Intent(this, BookExpressSecondStepActivity.class);
 					// The weight is read from the view again here rather than stored with the
 					// request.

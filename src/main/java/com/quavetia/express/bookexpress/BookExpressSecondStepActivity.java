@@ -3,6 +3,7 @@ package com.quavetia.express.bookexpress;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -168,7 +169,7 @@ public class BookExpressSecondStepActivity extends ExpressMainActivity implement
                 String contactId = ExpressUtils.getContactId(uriAddress);
                 String name = ExpressUtils.getName(contactId);
                 m_destination.put("NAME", name);
-                String mobile = ExpressUtils.getPhoneByType(contactId, 2);
+                String mobile = ExpressUtils.getPhoneByType(contactId, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
                 if (ExpressUtils.isValidMobile(mobile))
                     m_destination.put("TEL", mobile);
                 refreshUI();

@@ -23,6 +23,7 @@ import com.quavetia.express.dbhelper.AddressDBHelper;
 import com.quavetia.express.dialogue.LoadingDialogue;
 import com.quavetia.express.http.ExpressHttpOperation;
 import com.quavetia.express.httprequest.ExpressHttpRequestForBookingSecondStep;
+import com.quavetia.express.httpresponse.ExpressHttpResponse;
 import com.quavetia.express.httpresponse.ExpressHttpResponseForOrder;
 import com.quavetia.express.model.ExpressQuotation;
 import com.quavetia.express.util.DataUtils;
@@ -297,7 +298,7 @@ public class BookExpressThirdStepActivity extends ExpressMainActivity implements
             ExpressHttpResponseForOrder response = new ExpressHttpResponseForOrder(jsonString);
             // Only a result of 0 counts as an accepted order. Any other value shows the server's
             // error message.
-            if (response.getResult() == 0)
+            if (response.getResult() == ExpressHttpResponse.SUCCESS)
             {
                 // Addresses are saved only after an accepted order, so a failed booking leaves the
                 // address book unchanged.
@@ -400,7 +401,7 @@ public class BookExpressThirdStepActivity extends ExpressMainActivity implements
 
             }else{
                 holder.ivArrow.setVisibility(View.GONE);
-                convertView.setBackgroundColor(0x00000000);
+                convertView.setBackgroundColor(Color.TRANSPARENT);
                 convertView.setOnClickListener(null);
             }
 
@@ -408,12 +409,12 @@ public class BookExpressThirdStepActivity extends ExpressMainActivity implements
             if (position == 1)
             {
                 holder.tvSubtitle2.setVisibility(View.VISIBLE);
-                holder.tvSubtitle.setTextColor(0xffff0000);
+                holder.tvSubtitle.setTextColor(Color.RED);
                 holder.tvSubtitle2.setText("元");
             }
             else{
                 holder.tvSubtitle2.setVisibility(View.GONE);
-                holder.tvSubtitle.setTextColor(0xff000000);
+                holder.tvSubtitle.setTextColor(Color.BLACK);
             }
 
             holder.tvTitle.setText(model.getName());
@@ -433,7 +434,7 @@ public class BookExpressThirdStepActivity extends ExpressMainActivity implements
             return;
 
         String address = (String)m_source.get("ADDRESS");
-        boolean isExistAddress = AddressDBHelper.get().isExist("ADDRESS", address, 1);
+        boolean isExistAddress = AddressDBHelper.get().isExist("ADDRESS", address, AddressDBHelper.KEY_ADDRESSTABLE_TYPE_SOURCE);
         if (isExistAddress == false)
         {
             String province = (String)m_source.get("PROVINCE");
@@ -456,7 +457,7 @@ public class BookExpressThirdStepActivity extends ExpressMainActivity implements
             return;
 
         String address = (String)m_destination.get("ADDRESS");
-        boolean isExistAddress = AddressDBHelper.get().isExist("ADDRESS", address, 2);
+        boolean isExistAddress = AddressDBHelper.get().isExist("ADDRESS", address, AddressDBHelper.KEY_ADDRESSTABLE_TYPE_RECEIPT);
         if (isExistAddress == false)
         {
             String province = (String)m_destination.get("PROVINCE");

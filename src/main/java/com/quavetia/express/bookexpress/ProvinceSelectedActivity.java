@@ -2,6 +2,7 @@ package com.quavetia.express.bookexpress;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,8 +108,7 @@ public class ProvinceSelectedActivity extends ExpressMainActivity implements Def
 		m_gvProvinces = (GridView) rootView.findViewById(R.id.gvProvinces);
 		m_adapter = new MyAdapter();
 		m_gvProvinces.setAdapter(m_adapter);
-		// Zero gives a transparent cache colour hint.
-		m_gvProvinces.setCacheColorHint(0);
+		m_gvProvinces.setCacheColorHint(Color.TRANSPARENT);
 		m_gvProvinces.setSelector(R.drawable.selector_none_listview);
 		
 		//On Item Click

@@ -336,7 +336,7 @@ public class AddressDBHelper extends SQLiteOpenHelper {
     	// Insert or replace on ID. A null id lets SQLite assign a new ID, while an existing ID
     	// replaces the whole row. Columns not listed, such as NAME and TEL, become NULL, and
     	// CREATETIME is reset. ISUPLOAD is fixed at 0 and TYPE at 1.
-    	String sql = "insert or replace into SOURCEADDRESSTABLE (ID,PROVINCE,PROVINCEID,CITY,CITYID,DISTRICT,DISTRICTID,ADDRESS,ISDEFAULTADDRESS,PHONENUM,DEVICEID,ISUPLOAD,TYPE) values(?,?,?,?,?,?,?,?,?,?,?,"+0+","+1+")";
+    	String sql = "insert or replace into SOURCEADDRESSTABLE (ID,PROVINCE,PROVINCEID,CITY,CITYID,DISTRICT,DISTRICTID,ADDRESS,ISDEFAULTADDRESS,PHONENUM,DEVICEID,ISUPLOAD,TYPE) values(?,?,?,?,?,?,?,?,?,?,?,"+0+","+KEY_ADDRESSTABLE_TYPE_SOURCE+")";
 		execSql(sql, new Object[] { id, getNotNullString(provinceName), getNotNullString(provinceId), getNotNullString(cityName), getNotNullString(cityId), getNotNullString(districtName), getNotNullString(districtId), getNotNullString(address), i,
 				String.valueOf(AvqUtils.context.getPhoneNumber(ContextUtils.getInstance().getApplicationContext())), String.valueOf(AvqUtils.context.getDeviceUUID(ContextUtils.getInstance().getApplicationContext())) });
 	}

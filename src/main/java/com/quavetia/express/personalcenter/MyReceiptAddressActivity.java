@@ -15,6 +15,7 @@ import com.quavetia.express.ExpressMainActivity;
 import com.quavetia.express.R;
 import com.quavetia.express.dbhelper.AddressDBHelper;
 import com.quavetia.express.dialogue.DefaultAlertDialogue;
+import com.quavetia.express.util.Definition;
 import com.quavetia.express.util.ExpressUtils;
 
 import java.util.List;
@@ -53,9 +54,9 @@ public class MyReceiptAddressActivity extends ExpressMainActivity implements
 
 	@Override
 	public void onClickRight(View viewtapped) {
-		// Request code 1003 is the add flow and 1005 is the edit flow. Both reload the whole list
+		// ADDADDRESS is the add flow and 1005 is the edit flow. Both reload the whole list
 		// from the database only on RESULT_OK.
-		gotoActivityForResult(ReceiptAddressActivity.class, 1003);
+		gotoActivityForResult(ReceiptAddressActivity.class, Definition.RequestCode.ADDADDRESS);
 	}
 
 	@Override
@@ -63,7 +64,7 @@ public class MyReceiptAddressActivity extends ExpressMainActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
-			case 1003:
+			case Definition.RequestCode.ADDADDRESS:
 				m_data = AddressDBHelper.get().getAllReceiptRecords();
 				m_adapter.notifyDataSetChanged();
 				break;
@@ -231,7 +232,7 @@ public class MyReceiptAddressActivity extends ExpressMainActivity implements
 		// database.
 		int id = Integer.parseInt(tag.toString());
 		if (-1 == id) {
-			gotoActivityForResult(ReceiptAddressActivity.class, 1003);
+			gotoActivityForResult(ReceiptAddressActivity.class, Definition.RequestCode.ADDADDRESS);
 		} else {
 			// The position is resolved against m_data as it stands when the dialog is confirmed,
 			// not when it was opened.

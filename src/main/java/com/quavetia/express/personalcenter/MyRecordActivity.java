@@ -20,6 +20,7 @@ import com.quavetia.express.R;
 import com.quavetia.express.dialogue.DefaultAlertDialogue;
 import com.quavetia.express.http.ExpressHttpOperation;
 import com.quavetia.express.httprequest.ExpressHttpRequestForMyRecord;
+import com.quavetia.express.httpresponse.ExpressHttpResponse;
 import com.quavetia.express.httpresponse.ExpressHttpResponseForMyRecord;
 import com.quavetia.express.model.RecordModel;
 
@@ -132,7 +133,7 @@ public class MyRecordActivity extends ExpressMainActivity implements HttpOperati
 
 			ExpressHttpResponseForMyRecord response = new ExpressHttpResponseForMyRecord(json);
 
-			if (response.getResult() == 0) {
+			if (response.getResult() == ExpressHttpResponse.SUCCESS) {
 				// A successful response replaces the whole list instead of appending to it, so
 				// each refresh shows only the latest records. The adapter reads m_data on every
 				// call, so swapping the reference and notifying is enough.

@@ -13,6 +13,7 @@ import com.quavetia.express.R;
 import com.quavetia.express.dialogue.LoadingDialogue;
 import com.quavetia.express.http.ExpressHttpOperation;
 import com.quavetia.express.httprequest.ExpressHttpRequestForSearch;
+import com.quavetia.express.httpresponse.ExpressHttpResponse;
 import com.quavetia.express.httpresponse.ExpressHttpResponseForSearch;
 import com.quavetia.express.model.RecordModel;
 import com.quavetia.express.searchexpress.SearchResultActivity;
@@ -177,7 +178,7 @@ public class MyRecordDetailActivity extends ExpressMainActivity implements View.
 
 			ExpressHttpResponseForSearch response = new ExpressHttpResponseForSearch(json);
 
-			if (response.getResult() == 0) {
+			if (response.getResult() == ExpressHttpResponse.SUCCESS) {
 				Intent intent = new Intent(this, SearchResultActivity.class);
 				// Passes the raw response text instead of the parsed object, so the next screen
 				// parses it again.

@@ -17,6 +17,7 @@ import com.quavetia.express.ExpressMainActivity;
 import com.quavetia.express.R;
 import com.quavetia.express.dbhelper.AddressDBHelper;
 import com.quavetia.express.dialogue.DefaultAlertDialogue;
+import com.quavetia.express.util.Definition;
 import com.quavetia.express.util.ExpressUtils;
 
 import java.util.List;
@@ -56,23 +57,23 @@ public class MySourceAddressActivity extends ExpressMainActivity implements Defa
 
 	@Override
 	public void onClickRight(View v) {
-		gotoActivityForResult(SourceAddressActivity.class, 1003);
+		gotoActivityForResult(SourceAddressActivity.class, Definition.RequestCode.ADDADDRESS);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1003 is an add and 1005 is an edit. Both reload the full list from the
+		// ADDADDRESS is an add and EDITSOURCEADDRESS is an edit. Both reload the full list from the
 		// database, and only RESULT_OK triggers the reload.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 1003: {
+			case Definition.RequestCode.ADDADDRESS: {
 				m_data = AddressDBHelper.get().getAllSourceRecords();
 				m_adapter.notifyDataSetChanged();
 			}
 			break;
-			case 1005: {
+			case Definition.RequestCode.EDITSOURCEADDRESS: {
 				m_data = AddressDBHelper.get().getAllSourceRecords();
 				m_adapter.notifyDataSetChanged();
 			}break;
@@ -147,7 +148,7 @@ public class MySourceAddressActivity extends ExpressMainActivity implements Defa
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				gotoActivityForResult(intent, 1005);
+				gotoActivityForResult(intent, Definition.RequestCode.EDITSOURCEADDRESS);
 			}
 		};
 	}
@@ -155,7 +156,7 @@ public class MySourceAddressActivity extends ExpressMainActivity implements Defa
 	@Override
 	public void onClickConfirm(Object param) {
 		if (PARAM_ADD.equals(param)) {
-			gotoActivityForResult(SourceAddressActivity.class, 1003);
+			gotoActivityForResult(SourceAddressActivity.class, Definition.RequestCode.ADDADDRESS);
 		}else{
 			// Any other parameter is the row position stored as the delete button's tag. The row
 			// is deleted by its "ID" and the whole list is reloaded, so later rows shift up and

@@ -17,6 +17,7 @@ import com.quavetia.express.dialogue.LoadingDialogue;
 import com.quavetia.express.http.ExpressHttpOperation;
 import com.quavetia.express.httprequest.ExpressHttpRequestForPromotionStatus;
 import com.quavetia.express.httprequest.ExpressHttpRequestForVersion;
+import com.quavetia.express.httpresponse.ExpressHttpResponse;
 import com.quavetia.express.httpresponse.ExpressHttpResponseForPromotionStatus;
 import com.quavetia.express.httpresponse.ExpressHttpResponseForVersion;
 
@@ -238,7 +239,7 @@ public class PersonalCenterActivity extends ExpressMainActivity implements View.
 						ExpressHttpResponseForVersion response = new ExpressHttpResponseForVersion(json);
 						// Only result 0 is read as a valid version answer; any other value shows
 						// the server's error message.
-						if (response.getResult() == 0) {
+						if (response.getResult() == ExpressHttpResponse.SUCCESS) {
 							if (response.hasNewVersion()) {
 								// The download URL passed here comes back as the arg of
 								// onClickConfirm.

@@ -141,7 +141,7 @@ public class PromotionActivity extends ExpressMainActivity implements View.OnCli
 				ExpressHttpResponse response = new ExpressHttpResponse(json);
 				// On result 0 the server's message is shown and the screen closes; otherwise it
 				// stays open so the input can be corrected.
-				if (response.getResult() == 0) {
+				if (response.getResult() == ExpressHttpResponse.SUCCESS) {
 					AvqUtils.context.showShortToast(this, response.getErrorMessage());
 					super.onBackPressed();
 				} else {

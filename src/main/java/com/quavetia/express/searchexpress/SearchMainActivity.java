@@ -16,6 +16,7 @@ import com.quavetia.express.R;
 import com.quavetia.express.dialogue.LoadingDialogue;
 import com.quavetia.express.http.ExpressHttpOperation;
 import com.quavetia.express.httprequest.ExpressHttpRequestForSearch;
+import com.quavetia.express.httpresponse.ExpressHttpResponse;
 import com.quavetia.express.httpresponse.ExpressHttpResponseForSearch;
 import com.quavetia.express.personalcenter.MyRecordDetailActivity;
 import com.quavetia.express.util.ExpressUtils;
@@ -182,7 +183,7 @@ public class SearchMainActivity extends ExpressMainActivity implements View.OnCl
 				ExpressHttpResponseForSearch response = new ExpressHttpResponseForSearch(str);
 				// Result 0 means success. Any other result is shown as the code, a newline, then
 				// the server's error message.
-				if (response.getResult() == 0)
+				if (response.getResult() == ExpressHttpResponse.SUCCESS)
 				{
 					Intent intent = new Intent(this, SearchResultActivity.class);
 					intent.putExtra("STRING", str);

@@ -215,16 +215,16 @@ public class ExpressUtils {
 				phoneNum = phoneNum.trim();
 			else {
 
-				// Fallback when no number of this type exists: 2 tries 1, which then tries 3; 1
-				// tries 3; 3 stops. Any other type returns null.
+				// Fallback when no number of this type exists: mobile tries home, which then tries
+				// work; home tries work; work stops. Any other type returns null.
 				switch (type) {
-				case 1:
-					phoneNum = getPhoneByType(contactId, 3);
+				case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
+					phoneNum = getPhoneByType(contactId, ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
 					break;
-				case 2:
-					phoneNum = getPhoneByType(contactId, 1);
+				case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
+					phoneNum = getPhoneByType(contactId, ContactsContract.CommonDataKinds.Phone.TYPE_HOME);
 					break;
-				case 3:
+				case ContactsContract.CommonDataKinds.Phone.TYPE_WORK:
 					break;
 				}
 			}

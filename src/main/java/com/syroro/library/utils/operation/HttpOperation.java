@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -250,7 +251,7 @@ public class HttpOperation implements Runnable {
 			int status = response.getStatusLine().getStatusCode();
 			// In the POST path any status other than 200 is a failure; e.g. 404 sets error
 			// "HTTP404" and returns null.
-			if (status != 200) {
+			if (status != HttpStatus.SC_OK) {
 				error = new Exception("HTTP" + status);
 				return null;
 			}
@@ -310,7 +311,7 @@ public class HttpOperation implements Runnable {
 		HttpResponse response = client.execute(request);
 		// As in the POST path, any status other than 200 is a failure.
 		int status = response.getStatusLine().getStatusCode();
-		if (status != 200) {
+		if (status != HttpStatus.SC_OK) {
 			error = new Exception("HTTP" + status);
 			return null;
 		}

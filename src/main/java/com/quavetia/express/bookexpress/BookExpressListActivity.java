@@ -129,12 +129,12 @@ public class BookExpressListActivity extends ExpressMainActivity{
 		
 		String left_text = "";
 		if(m_source != null) {
-			String province = (String) m_source.get("PROVINCE");
+			String province = m_source.get("PROVINCE");
 			left_text = province + " - ";
 		}
 		
 		if(m_destination != null) {
-			String province = (String) m_destination.get("PROVINCE");
+			String province = m_destination.get("PROVINCE");
 			left_text += province;
 		}
 		

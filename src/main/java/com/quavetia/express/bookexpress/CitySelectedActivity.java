@@ -102,7 +102,6 @@ public class CitySelectedActivity extends ExpressMainActivity implements Default
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                ViewHolder holder = (ViewHolder)view.getTag();
                 // The clicked position indexes m_data directly, so m_data must match what the list
                 // is showing.
                 CityModel model = m_data.get(position);
@@ -147,9 +146,7 @@ public class CitySelectedActivity extends ExpressMainActivity implements Default
     @Override
     public void onFinish(DefaultOperation op, Object oResult)
     {
-        @SuppressWarnings("unchecked")
-        List<CityModel> result = (List<CityModel>)oResult;
-        m_data = result;
+        m_data = (List<CityModel>)oResult;
         // A null result becomes an empty list, so getCount and getView never see null.
         if (m_data == null)
             m_data = new ArrayList<CityModel>();

@@ -89,7 +89,6 @@ public class DistrictSelectedActivity extends ExpressMainActivity implements Def
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 			{
-				ViewHolder viewHolder = (ViewHolder) view.getTag();
 				// The adapter's getItem returns null, so the row's model is taken from m_data by
 				// position.
 				CityModel citymodel = m_data.get(position);

@@ -32,7 +32,7 @@ public class UserDefaultUtils {
     
     public static String loadSavedPhoneNum() {
         String value = AvqUtils.context.readFromSPref(ContextUtils.getInstance().getApplicationContext(), PreferenceName, PreferenceKey_SAVEDPHONENUM);
-        return value == null?null:value;
+        return value;
     }
     
     public static void saveSavedPhoneNum(String value) {

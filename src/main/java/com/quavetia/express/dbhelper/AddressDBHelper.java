@@ -321,13 +321,6 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 			i = 1;
 		}
 	
-    	String strid;
-    	if (id==null) {
-			strid = "NULL";
-		}else {
-			strid = id;
-		}
-    	
     	// Clears the flag on the other source rows first, so this path leaves at most one default
     	// source address.
     	if (isDefaultAddress) {
@@ -367,13 +360,6 @@ public class AddressDBHelper extends SQLiteOpenHelper {
     
 
     public void insertReceiptAddress(String id,String provinceName,String provinceId,String cityName,String cityId,String districtName,String districtId,String address,String name,String tel) {
-    	
-    	String strid;
-    	if (id==null) {
-			strid = "NULL";
-		}else {
-			strid = id;
-		}
     	
     	// Same replace-on-ID rule as insertSourceAddress, with TYPE 2. ISDEFAULTADDRESS is not
     	// listed, so it falls back to its default of 0.

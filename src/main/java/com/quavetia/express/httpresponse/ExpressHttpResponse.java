@@ -59,12 +59,11 @@ public class ExpressHttpResponse {
 	}
 
 	public String getErrorMessage() {
-		String errormessage = (String) m_response.get(KEY_MSG);
-		return errormessage;
+		return (String) m_response.get(KEY_MSG);
 	}
 
 	public Object getResponseData() {
-		return (Object) m_response.get(KEY_RESPONSE);
+		return m_response.get(KEY_RESPONSE);
 	}
 	
 	

@@ -201,7 +201,7 @@ public class PersonalCenterActivity extends ExpressMainActivity implements View.
 					ExpressHttpResponseForPromotionStatus response = new ExpressHttpResponseForPromotionStatus(json);
 					// Stored before the image is updated so onClick routes by the latest status. A
 					// value outside 3 to 6 matches no case below and leaves the image as it was.
-					m_promotionStatus = Integer.valueOf(response.getPromotionStatus());
+					m_promotionStatus = response.getPromotionStatus();
 					switch (response.getPromotionStatus()) {
 						case 3: {
 							m_ivPromotion.setImageResource(R.drawable.bg_promotion_pick);

@@ -32,9 +32,8 @@ public class ExpressUtils {
 
 	public static String getUUID() {
 
-		String uuid = AvqUtils.context.getDeviceUUID(ContextUtils
+		return AvqUtils.context.getDeviceUUID(ContextUtils
 				.getInstance().getApplicationContext());
-		return uuid;
 	}
 
 	public static String getPhoneNum() {

@@ -30,7 +30,7 @@ import java.util.Map;
  * city results to weakly held observers. Provider and location events are sent through the
  * handler; city results are sent on whatever thread calls onFinish.
  */
-public class LocationUtils extends Object implements LocationListener,
+public class LocationUtils implements LocationListener,
 		HttpOperation.HttpOperationCallback {
 
 	private static LocationUtils sharedInstance = null;
@@ -151,7 +151,6 @@ public class LocationUtils extends Object implements LocationListener,
 	}
 	
 	public void GotoSettingGps(Activity act) {
-		Context app = ContextUtils.getInstance().getApplicationContext();
 		Intent intent = new Intent(
 				Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		act.startActivityForResult(intent,0);
@@ -228,15 +227,11 @@ public class LocationUtils extends Object implements LocationListener,
 	}
 
 	private boolean isOpenGps() {
-		boolean isGpsOpen = loc
-				.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		return isGpsOpen;
+		return loc.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	private boolean isOpenNetwork() {
-		boolean isNetworkOpen = loc
-				.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-		return isNetworkOpen;
+		return loc.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 	}
 
 	private boolean isOnline() {
@@ -287,9 +282,8 @@ public class LocationUtils extends Object implements LocationListener,
 		LocationModel model = null;
 		if (isSuccess && b != null) {
 			try {
-				String data = null;
-				data = new String(b, 0, b.length, "utf-8");
-				Map map = AvqUtils.json.parseMapFromJson(data.toString());
+				String data = new String(b, 0, b.length, "utf-8");
+				Map map = AvqUtils.json.parseMapFromJson(data);
 				Map result = (Map) map.get("result");
 				Map address = (Map) result.get("addressComponent");
 				Map location = (Map) result.get("location");

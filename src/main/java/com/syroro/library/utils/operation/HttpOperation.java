@@ -184,8 +184,7 @@ public class HttpOperation implements Runnable {
 			  error = new Exception("网络未连接");
 			  return null;
 			  }
-		Object obj = (getMethod() == HttpRequestMethod.POST) ? startPostSynConnection() : startGetSynConnection();
-		return obj;
+		return (getMethod() == HttpRequestMethod.POST) ? startPostSynConnection() : startGetSynConnection();
 	}
 	
 	
@@ -232,7 +231,7 @@ public class HttpOperation implements Runnable {
 			return null;
 		}
 		if (getUrlParams() == null)urlParams = new HashMap();
-		String tempUrl = new String(url);
+		String tempUrl = url;
 		try {
 			HttpPost request = new HttpPost(tempUrl);
 			List<NameValuePair> tempparams = new ArrayList<NameValuePair>();
@@ -296,7 +295,7 @@ public class HttpOperation implements Runnable {
 			return null;
 		}
 		if(getUrlParams()==null)urlParams = new HashMap();
-		String tempUrl = new String(url);
+		String tempUrl = url;
 		// Always true here, since onExecute calls this only for GET, so parameters are appended
 		// to the URL.
 		if(method==HttpRequestMethod.GET){

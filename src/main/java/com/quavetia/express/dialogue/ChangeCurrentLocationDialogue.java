@@ -98,7 +98,7 @@ public class ChangeCurrentLocationDialogue
     		super.handleMessage(msg);
     		if(AvqUtils.Weak.isValidWeakReference(weakCallback))
 			{
-			 	ChangeCurrentLocationDialogueCallback callback = (ChangeCurrentLocationDialogueCallback) weakCallback.get();
+			 	ChangeCurrentLocationDialogueCallback callback = weakCallback.get();
 			 	callback.onClickChange(m_Model);
 			}
     	}

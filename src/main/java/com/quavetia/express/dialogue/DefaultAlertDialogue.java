@@ -75,7 +75,7 @@ public class DefaultAlertDialogue
 			{
 				if(AvqUtils.Weak.isValidWeakReference(weakCallback))
 				{
-					DefaultAlertDialogueCallback callback = (DefaultAlertDialogueCallback) weakCallback.get();
+					DefaultAlertDialogueCallback callback = weakCallback.get();
 					callback.onClickConfirm(param);
 				}
 			}
@@ -165,7 +165,7 @@ public class DefaultAlertDialogue
 			{
 				if(AvqUtils.Weak.isValidWeakReference(weakCallback))
 				{
-					DefaultAlertDialogueCallback callback = (DefaultAlertDialogueCallback) weakCallback.get();
+					DefaultAlertDialogueCallback callback = weakCallback.get();
 					callback.onClickConfirm(param);
 				}
 			}

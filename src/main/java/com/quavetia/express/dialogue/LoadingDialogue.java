@@ -52,7 +52,7 @@ public class LoadingDialogue
 			{
 				if(AvqUtils.Weak.isValidWeakReference(weakCallback))
 				{
-				 	LoadingDialogueCallback callback = (LoadingDialogueCallback) weakCallback.get();
+				 	LoadingDialogueCallback callback = weakCallback.get();
 				 	callback.onCancel(obj);
 				}
     			dismiss();

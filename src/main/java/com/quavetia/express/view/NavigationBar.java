@@ -1,7 +1,6 @@
 package com.quavetia.express.view;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,8 +37,7 @@ public class NavigationBar extends RelativeLayout {
     public NavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // "layout_inflater" is the name of the Context.LAYOUT_INFLATER_SERVICE system service.
-        inflate = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         RelativeLayout rl = (RelativeLayout) inflate
                 .inflate(R.layout.view_navigationbar, null);
@@ -101,10 +99,8 @@ public class NavigationBar extends RelativeLayout {
     public void setLeftButtonResources(Context c, int resid, int ButtonHeight) {
         float density = AvqUtils.context.getScreenDensity(c);
 
-        Drawable drawable = c.getResources().getDrawable(resid);
         getLeftButton().setBackgroundResource(resid);
 
-        float f = ButtonHeight * density * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
         RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) getLeftButton().getLayoutParams();
         layout.height = (int) (ButtonHeight * density);
         getLeftButton().setLayoutParams(layout);
@@ -116,9 +112,7 @@ public class NavigationBar extends RelativeLayout {
     public void setRightButtonResources(Context c, int resid, int ButtonHeight) {
 
         float density = AvqUtils.context.getScreenDensity(c);
-        Drawable drawable = c.getResources().getDrawable(resid);
 
-        float f = ButtonHeight * density * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
         getRightButton().setBackgroundResource(resid);
         RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) getRightButton().getLayoutParams();
         layout.height = (int) (ButtonHeight * density);

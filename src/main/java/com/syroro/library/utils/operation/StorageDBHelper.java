@@ -220,7 +220,7 @@ public class StorageDBHelper extends SQLiteOpenHelper{
 	 /**
 	  * Runs sample statements against testTable, then scans the app's data folder.
 	  */
-	 public static void UnitText(Context context){
+	 public static void UnitTest(Context context){
 		 StorageDBHelper dbhelper = new StorageDBHelper(context);
 		 String tablename = "testTable"; 
 		 //建表语句 

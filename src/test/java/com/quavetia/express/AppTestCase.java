@@ -112,8 +112,13 @@ public abstract class AppTestCase {
 		return false;
 	}
 
+	/** The view the list's adapter makes for a row. */
+	protected static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
 	protected static void clickItem(AdapterView<?> list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
+		View row = row(list, position);
 		if (!list.performItemClick(row, position, 0)) {
 			row.performClick();
 		}
@@ -122,8 +127,7 @@ public abstract class AppTestCase {
 	/** The position of the row whose text view textId shows name. */
 	protected static int positionOf(AdapterView<?> list, int textId, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (name.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+			if (name.equals(((TextView) row(list, i).findViewById(textId)).getText().toString())) {
 				return i;
 			}
 		}

@@ -14,10 +14,6 @@ import org.junit.Test;
 
 public class BookingStepThreeTest extends BookingTestCase {
 
-	private static View row(ListView rows, int position) {
-		return rows.getAdapter().getView(position, null, rows);
-	}
-
 	private static String value(ListView rows, int position) {
 		return ((TextView) row(rows, position).findViewById(R.id.tvSubtitle)).getText().toString();
 	}

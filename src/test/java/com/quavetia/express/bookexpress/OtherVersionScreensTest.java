@@ -44,7 +44,7 @@ public class OtherVersionScreensTest extends BookingTestCase {
 	}
 
 	private static String rowText(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
+		View row = row(list, position);
 		TextView text = (TextView) row.findViewById(R.id.textView);
 		return text.getVisibility() == View.VISIBLE ? text.getText().toString()
 				: ((TextView) row.findViewById(R.id.tvMessage)).getText().toString();

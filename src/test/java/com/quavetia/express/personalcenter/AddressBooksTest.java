@@ -38,10 +38,6 @@ public class AddressBooksTest extends AppTestCase {
 		shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("CITYMODEL", model.encodeToJson()));
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static String rowText(ListView list, int position, int id) {
 		return ((TextView) row(list, position).findViewById(id)).getText().toString();
 	}

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.syroro.library.utils.AvqUtils;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -54,7 +56,7 @@ public class SpinnerDialogue {
 				dialog.dismiss();
 				switch (which) {
 				default:
-					if (weakCallBack.get() != null)
+					if (AvqUtils.Weak.isValidWeakReference(weakCallBack))
 						weakCallBack.get().onSelected(which);
 					break;
 				}
@@ -62,7 +64,7 @@ public class SpinnerDialogue {
 		});
 		b.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
-				if (weakCallBack.get() != null)
+				if (AvqUtils.Weak.isValidWeakReference(weakCallBack))
 					weakCallBack.get().onCancelled();
 			}
 		});

@@ -52,8 +52,9 @@ public class RefreshListView extends ListView {
 		progressBar = (ProgressBar) headView.findViewById(R.id.head_progressBar);
 		tipsTextView = (TextView) headView.findViewById(R.id.head_tipsTextView);
 		lastUpdatedTextView = (TextView) headView.findViewById(R.id.head_lastUpdatedTextView);
-		headView.findViewById(R.id.head_contentLayout).measure(0, 0);
-		headContentHeight = headView.findViewById(R.id.head_contentLayout).getMeasuredHeight();
+		View content = headView.findViewById(R.id.head_contentLayout);
+		content.measure(0, 0);
+		headContentHeight = content.getMeasuredHeight();
 		addHeaderView(headView, null, false);
 		changeHeaderView();
 	}
